@@ -1,0 +1,8 @@
+package com.zenreren.wukong.ad
+
+import java.io.Serializable
+
+/**
+ * 广告占位信息
+ */
+data class AdZhanWeiEntity(val type: String) : Serializable
