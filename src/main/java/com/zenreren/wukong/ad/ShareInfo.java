@@ -1,5 +1,7 @@
 package com.zenreren.wukong.ad;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -11,25 +13,25 @@ public class ShareInfo implements Serializable {
     /**
      * The key "sharewechat" maps to shareTarget, so renaming the field does not change the key.
      */
-    @com.a.a.a.c_2("sharewechat")
+    @SerializedName("sharewechat")
     private String shareTarget;
 
-    @com.a.a.a.c_2("articlevideo")
+    @SerializedName("articlevideo")
     private String articlevideo;
 
     /**
      * The text fields start as "", but shareTarget and articlevideo start null. A setter can still
      * store null in any of them.
      */
-    @com.a.a.a.c_2("title")
+    @SerializedName("title")
     private String title = "";
-    @com.a.a.a.c_2("image")
+    @SerializedName("image")
     private String image = "";
-    @com.a.a.a.c_2("text")
+    @SerializedName("text")
     private String text = "";
-    @com.a.a.a.c_2("url")
+    @SerializedName("url")
     private String url = "";
-    @com.a.a.a.c_2("wxurl")
+    @SerializedName("wxurl")
     private String wxurl = "";
 
     public String getShareTarget() {

@@ -27,13 +27,13 @@ import com.zenreren.wukong.adapter.holder.TtSmallAdHolder
 import com.zenreren.wukong.adapter.holder.TtThreeAdHolder
 import com.zenreren.wukong.base.MyApplication
 import com.zenreren.wukong.ad.AdPlaceholderEntity
-import com.zenreren.wukong.entity.BDAdEntity
+import com.zenreren.wukong.ad.NativeAdInfo
 import com.zenreren.wukong.listener.OnItemClickListener
 import com.zenreren.wukong.net.response.ArtListResponse
 import com.zenreren.wukong.utils.AdClickReporter
 
 /**
- * The adapter reads list by position and never modifies it. Items must be DatasBean, BDAdEntity,
+ * The adapter reads list by position and never modifies it. Items must be DatasBean, NativeAdInfo,
  * AdData, NativeADDataRef or AdPlaceholderEntity to get their own view type.
  */
 class ArticleAdapter(val context: Context, private val list: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -104,7 +104,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                     }
                 }
             }
-            is BDAdEntity -> {
+            is NativeAdInfo -> {
                 when {
                     item.imageMode == "0" -> return viewTypeBaiduBigAd
                     item.imageMode == "1" -> return viewTypeBaiduSmallAd
@@ -298,7 +298,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
             // application lifecycle rather than to the screen showing the list. Article images use
             // the adapter's context.
             Glide.with(MyApplication.getAppContext()).load(imageUrl)
-                    .cP()
+                    .dontAnimate()
                     .into(holder.gdtTtAdPhoto())
 
             // App ads get a download label and other ads a browse label. Both branches set the
@@ -337,26 +337,26 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                     when {
                         picList.size == 1 -> {
                             Glide.with(MyApplication.getAppContext()).load("" + picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageOne())
                         }
                         picList.size == 2 -> {
                             Glide.with(MyApplication.getAppContext()).load("" + picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageOne())
                             Glide.with(MyApplication.getAppContext()).load("" + picList[1])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageTwo())
                         }
                         picList.size == 3 -> {
                             Glide.with(MyApplication.getAppContext()).load("" + picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageOne())
                             Glide.with(MyApplication.getAppContext()).load("" + picList[1])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageTwo())
                             Glide.with(MyApplication.getAppContext()).load("" + picList[2])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageThree())
                         }
                     }
@@ -386,7 +386,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
             if (sg.imglist != null) {
                 if (sg.imglist.size > 0) {
                     Glide.with(MyApplication.getAppContext()).load(sg.imglist[0])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.ttTtAdPhoto())
                 }
             }
@@ -421,7 +421,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
             if (sg.imglist != null) {
                 if (sg.imglist.size > 0) {
                     Glide.with(MyApplication.getAppContext()).load(sg.imglist[0])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.ttTtAdPhoto())
                 }
             }
@@ -453,13 +453,13 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                 // slots are left untouched.
                 if (sg.imglist.size > 2) {
                     Glide.with(MyApplication.getAppContext()).load(sg.imglist[0])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.ttTtImageOne())
                     Glide.with(MyApplication.getAppContext()).load(sg.imglist[1])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.ttTtImageTwo())
                     Glide.with(MyApplication.getAppContext()).load(sg.imglist[2])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.ttTtImageThree())
                 }
             }
@@ -480,7 +480,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
     private fun bindBaiduBigAd(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TtBigAdHolder) {
             val item = list[position]
-            val bdAdEntity = item as BDAdEntity
+            val bdAdEntity = item as NativeAdInfo
             // A null response throws on the next line, and onBindViewHolder discards the
             // exception.
             val nr = bdAdEntity.getmNativeResponse()
@@ -493,7 +493,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
             holder.ttTtAdTitle().text = adDesc
             holder.ttTtNumberTag().text = adTitle
             Glide.with(MyApplication.getAppContext()).load(imageUrl)
-                    .cP()
+                    .dontAnimate()
                     .into(holder.ttTtAdPhoto())
 
             // 上报曝光
@@ -560,7 +560,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
     private fun bindBaiduSmallAd(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TtSmallAdHolder) {
             val item = list[position]
-            val bdAdEntity = item as BDAdEntity
+            val bdAdEntity = item as NativeAdInfo
             val nr = bdAdEntity.getmNativeResponse()
             val adTitle = "" + nr.title
             val adDesc = "" + nr.desc
@@ -570,7 +570,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
             holder.ttTtAdTitle().text = adDesc
             holder.ttTtAdContent().text = adTitle
             Glide.with(MyApplication.getAppContext()).load(imageUrl)
-                    .cP()
+                    .dontAnimate()
                     .into(holder.ttTtAdPhoto())
 
             // 上报曝光
@@ -584,7 +584,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
     private fun bindBaiduThreeAd(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TtThreeAdHolder) {
             val item = list[position]
-            val bdAdEntity = item as BDAdEntity
+            val bdAdEntity = item as NativeAdInfo
             val nr = bdAdEntity.getmNativeResponse()
             val adTitle = "" + nr.title
             val adDesc = "" + nr.desc
@@ -601,26 +601,26 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                     when {
                         picList.size == 1 -> {
                             Glide.with(MyApplication.getAppContext()).load("" + picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageOne())
                         }
                         picList.size == 2 -> {
                             Glide.with(MyApplication.getAppContext()).load("" + picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageOne())
                             Glide.with(MyApplication.getAppContext()).load("" + picList[1])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageTwo())
                         }
                         picList.size == 3 -> {
                             Glide.with(MyApplication.getAppContext()).load("" + picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageOne())
                             Glide.with(MyApplication.getAppContext()).load("" + picList[1])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageTwo())
                             Glide.with(MyApplication.getAppContext()).load("" + picList[2])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.ttTtImageThree())
                         }
                     }
@@ -725,7 +725,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                 if (picList.size > 0) {
                     Glide.with(context)
                             .load("" + data.art_pic[0])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.articleImage())
 
                 }
@@ -818,31 +818,31 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                         picList.size == 1 -> {
                             Glide.with(context)
                                     .load(picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.articleThreeImageOne())
                         }
                         picList.size == 2 -> {
                             Glide.with(context)
                                     .load(picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.articleThreeImageOne())
                             Glide.with(context)
                                     .load(picList[1])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.articleThreeImageTwo())
                         }
                         else -> {
                             Glide.with(context)
                                     .load(picList[0])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.articleThreeImageOne())
                             Glide.with(context)
                                     .load(picList[1])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.articleThreeImageTwo())
                             Glide.with(context)
                                     .load(picList[2])
-                                    .cP()
+                                    .dontAnimate()
                                     .into(holder.articleThreeImageThree())
                         }
                     }
@@ -931,7 +931,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                 if (picList.size > 0) {
                     Glide.with(context)
                             .load("" + data.art_pic[0])
-                            .cP()
+                            .dontAnimate()
                             .into(holder.articleBigImage())
                 }
             }

@@ -3,6 +3,7 @@ package com.zenreren.wukong.base;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.View;
 
 import com.zenreren.wukong.utils.Logger;
 
@@ -44,5 +45,16 @@ public class BaseFragment extends Fragment {
 
     protected void mPrint(String tag, String content) {
         Log.i(tag, content);
+    }
+
+    /**
+     * The fragment's view; throws while there is none. Support 28's Fragment lacks this method.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
     }
 }

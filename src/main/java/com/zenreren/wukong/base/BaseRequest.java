@@ -1,6 +1,6 @@
 package com.zenreren.wukong.base;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreren.wukong.utils.ToastUtils;
 
@@ -84,7 +84,7 @@ public final class BaseRequest<T> implements Serializable {
     }
 
     public final void setOs(String os) {
-        j.e(os, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(os, "<set-?>");
         this.os = os;
     }
 

@@ -1,6 +1,6 @@
 package com.zenreren.wukong.base;
 
-import b.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreren.wukong.utils.ToastUtils;
 
@@ -26,7 +26,7 @@ public final class BaseRequestParent implements Serializable {
     public BaseRequestParent() {
         this.openid = "";
         String appChannel = ToastUtils.getAppChannel(MyApplication.getAppContext());
-        j.d(appChannel, "UtilsSystem.getAppChanne…lication.getAppContext())");
+        Intrinsics.checkExpressionValueIsNotNull(appChannel, "UtilsSystem.getAppChanne…lication.getAppContext())");
         this.channel = appChannel;
     }
 
@@ -43,7 +43,7 @@ public final class BaseRequestParent implements Serializable {
     }
 
     public final void setChannel(String str) {
-        j.e(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.channel = str;
     }
 }

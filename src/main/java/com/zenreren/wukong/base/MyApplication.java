@@ -9,8 +9,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sogou.feedads.api.AdClient;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenreren.wukong.net.client.ApiHttpClient;
 import com.zenreren.wukong.utils.Logger;
 import com.zenreren.wukong.utils.UserUtils;
@@ -19,7 +19,7 @@ import com.zenreren.wukong.utils.ToastUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.b.c_2;
+import org.xutils.x;
 
 /**
  * Process-wide state. getAppContext and getSingleton return null until onCreate runs, so code that
@@ -90,9 +90,9 @@ public class MyApplication extends MultiDexApplication {
         appContext = this;
         singleton = this;
 
-        //org.b 组件初始化，调试模式关闭
-        c_2.a_2.a(this);
-        c_2.a_2.G(false);
+        //xUtils 组件初始化，调试模式关闭
+        x.Ext.init(this);
+        x.Ext.setDebug(false);
         //http client 初始化
         ApiHttpClient.getInstance().init();
         Logger.init(false);

@@ -6,7 +6,11 @@ import com.zenreren.wukong.base.BaseRequestEntity;
 import com.zenreren.wukong.net.AppUrl;
 import com.zenreren.wukong.net.request.UploadADClickRequest;
 
-import org.b.f.f_2;
+import com.google.gson.Gson;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class AdClickReporter {
 
@@ -34,14 +38,14 @@ public class AdClickReporter {
         BaseRequestEntity<UploadADClickRequest> requestBaseRequestEntity = new BaseRequestEntity<>();
         requestBaseRequestEntity.setPars(adClickRequest);
 
-        String jsondata = new com.a.a.e().x(requestBaseRequestEntity);
+        String jsondata = new Gson().toJson(requestBaseRequestEntity);
 
-        f_2 httpRequest = new f_2(AppUrl.APP_URL);
+        RequestParams httpRequest = new RequestParams(AppUrl.APP_URL);
         httpRequest.setHeader("appsign", "YOUR_APP_SIGN");
-        httpRequest.r("opttype", "AD_TOTAL");
-        httpRequest.r("jdata", jsondata);
+        httpRequest.addBodyParameter("opttype", "AD_TOTAL");
+        httpRequest.addBodyParameter("jdata", jsondata);
 
-        org.b.c_2.ol().b(httpRequest, new org.b.b.a_2.d() {
+        x.http().post(httpRequest, new Callback.CommonCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -60,7 +64,7 @@ public class AdClickReporter {
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

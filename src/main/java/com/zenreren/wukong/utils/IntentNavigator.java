@@ -17,10 +17,9 @@ import com.zenreren.wukong.activity.login.PhoneLoginActivity;
 import com.zenreren.wukong.activity.main.MainActivity;
 import com.zenreren.wukong.activity.splash.BDSplashActivity;
 import com.zenreren.wukong.activity.splash.GDTSplashActivity;
-import com.zenreren.wukong.activity.splash.SplashActivity;
 import com.zenreren.wukong.activity.web.NewWebDetailActivity;
-import com.zenreren.wukong.activity.web.OpenWebViewActivity;
 import com.zenreren.wukong.activity.web.WebDetailActivity;
+import com.zenreren.wukong.activity.welcome.SplashADActivity;
 import com.zenreren.wukong.net.response.ArticalCommentOneResponse;
 import com.zenreren.wukong.net.response.SplashADResponse;
 
@@ -71,7 +70,7 @@ public class IntentNavigator {
     }
 
     public void openWebView(Activity activity, String url, int enterType) {
-        Intent toOpenWebViewIntent = new Intent(activity, OpenWebViewActivity.class);
+        Intent toOpenWebViewIntent = new Intent(activity, WebDetailActivity.class);
         toOpenWebViewIntent.putExtra("loadUrl", url);
         toOpenWebViewIntent.putExtra("enterType", enterType);
         activity.startActivity(toOpenWebViewIntent);
@@ -80,14 +79,14 @@ public class IntentNavigator {
 
     //  不关闭当前页面
     public void openWebViewKeepOpen(Activity activity, String url) {
-        Intent toOpenWebViewIntent = new Intent(activity, OpenWebViewActivity.class);
+        Intent toOpenWebViewIntent = new Intent(activity, WebDetailActivity.class);
         toOpenWebViewIntent.putExtra("loadUrl", url);
         toOpenWebViewIntent.putExtra("enterType", 0);
         activity.startActivity(toOpenWebViewIntent);
     }
 
     public void openWebViewAndFinish(Activity activity, String url) {
-        Intent toOpenWebViewIntent = new Intent(activity, OpenWebViewActivity.class);
+        Intent toOpenWebViewIntent = new Intent(activity, WebDetailActivity.class);
         toOpenWebViewIntent.putExtra("loadUrl", url);
         activity.startActivity(toOpenWebViewIntent);
         activity.finish();
@@ -225,9 +224,9 @@ public class IntentNavigator {
     }
 
     public void openSplash(Activity activity, String openType, SplashADResponse.DatasBean.SrcBean srcBean) {
-        Intent intent = new Intent(activity, SplashActivity.class);
-        intent.putExtra("datas", srcBean);
-        intent.putExtra("openType", openType);
+        Intent intent = new Intent(activity, SplashADActivity.class);
+        intent.putExtra("openId", UserUtils.getOpenId());
+        intent.putExtra("mBean", new SplashADResponse.DatasBean(openType, srcBean));
         activity.startActivity(intent);
         activity.finish();
     }

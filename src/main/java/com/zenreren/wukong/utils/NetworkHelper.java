@@ -1,6 +1,10 @@
 package com.zenreren.wukong.utils;
 
-import org.b.f.f_2;
+import com.google.gson.Gson;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class NetworkHelper {
 
@@ -17,10 +21,10 @@ public class NetworkHelper {
         return instance;
     }
 
-    public final com.a.a.e gson = new com.a.a.e();
+    public final Gson gson = new Gson();
 
-    public org.b.b.a_2.b_2 sendRequest(f_2 httpRequest, final ResultCallback callback) {
-        return org.b.c_2.ol().b(httpRequest, new org.b.b.a_2.d() {
+    public Callback.Cancelable sendRequest(RequestParams httpRequest, final ResultCallback callback) {
+        return x.http().post(httpRequest, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 onResult((String) result);
@@ -36,7 +40,7 @@ public class NetworkHelper {
             }
 
             @Override
-            public void onCancelled(org.b.b.a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 import com.zenreren.wukong.R;
 import com.zenreren.wukong.adapter.CommentAdapter;
@@ -29,18 +30,20 @@ import com.zenreren.wukong.utils.IntentNavigator;
 import com.zenreren.wukong.utils.Logger;
 import com.zenreren.wukong.utils.NetworkUtils;
 import com.zenreren.wukong.utils.ToastUtils;
-import com.zenreren.wukong.utils.UtilsString;
+import com.zenreren.wukong.utils.UserUtils;
 import com.zenreren.wukong.widget.CommentDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 评论列表
  */
-public final class CommentActivity extends BaseActivity implements SpringView.c_2, OnItemClickListener {
+public final class CommentActivity extends BaseActivity implements SpringView.OnFreshListener, OnItemClickListener {
 	private final String TAG = "CommentActivity";
 
 	/**
@@ -73,7 +76,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 
 		commentList = new ArrayList<>();
 
-		openId = UtilsString.getOpenId();
+		openId = UserUtils.getOpenId();
 
 		Intent intent = getIntent();
 		// With no intent or no "articalId" extra this becomes null and replaces the "0" default.
@@ -89,9 +92,9 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 		((RecyclerView) findViewById(R.id.comment_listview)).setAdapter(adapter);
 
 		SpringView comment_springview = (SpringView) findViewById(R.id.comment_springview);
-		comment_springview.setType(SpringView.d.FOLLOW);
-		comment_springview.setGive(SpringView.b_2.BOTTOM);
-		comment_springview.setFooter(new com.liaoinstan.springview.a.c_2(this));
+		comment_springview.setType(SpringView.Type.FOLLOW);
+		comment_springview.setGive(SpringView.Give.BOTTOM);
+		comment_springview.setFooter(new DefaultFooter(this));
 		comment_springview.setListener(this);
 	}
 
@@ -120,12 +123,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 		Gson gson = new Gson();
 		String jdata = gson.toJson(request);
 
-		f_2 params = new f_2(AppUrl.APP_URL);
+		RequestParams params = new RequestParams(AppUrl.APP_URL);
 		params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-		params.r("opttype", "zqCommentOneAll");
-		params.r("jdata", jdata);
+		params.addBodyParameter("opttype", "zqCommentOneAll");
+		params.addBodyParameter("jdata", jdata);
 		Logger.log(TAG, "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=zqCommentOneAll&jdata=" + jdata);
-		org.b.c_2.ol().b(params, new org.b.b.a_2.d<String>() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String event) {
 				Logger.log(TAG, "获取1级评论 result = " + event);
@@ -138,13 +141,13 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 							// Returning here skips the call below, so the footer call runs exactly
 							// once on each success and failure path.
 							onCommentsLoaded(mJson.getDatas().getCommentOnesArr());
-							((SpringView) findViewById(R.id.comment_springview)).hH();
+							((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
 							return;
 						} else {
 							Logger.log(TAG, "datas == null");
 
 							// ret is ok but the list is missing, so undo the page increment made
-							// by hI; page never drops below 1.
+							// by onLoadmore; page never drops below 1.
 							if (page > 1) {
 								page--;
 							} else {
@@ -170,7 +173,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 					}
 				}
 
-				((SpringView) findViewById(R.id.comment_springview)).hH();
+				((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
 			}
 
 			@Override
@@ -182,11 +185,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 				} else {
 					page = 1;
 				}
-				((SpringView) findViewById(R.id.comment_springview)).hH();
+				((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
 			}
 
 			@Override
-			public void onCancelled(org.b.b.a_2.c_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
@@ -206,7 +209,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 	}
 
 	@Override
-	public void hI() {
+	public void onLoadmore() {
 		if (NetworkUtils.isNetworkAvailable()) {
 			// page moves forward before the request. Every failure path in loadComments steps it
 			// back, so the next pull asks for the same page again.
@@ -242,11 +245,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 		Gson gson = new Gson();
 		String jdata = gson.toJson(request);
 
-		f_2 params = new f_2(AppUrl.APP_URL);
+		RequestParams params = new RequestParams(AppUrl.APP_URL);
 		params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-		params.r("opttype", "zqCommentPraise");
-		params.r("jdata", jdata);
-		org.b.c_2.ol().b(params, new org.b.b.a_2.d<String>() {
+		params.addBodyParameter("opttype", "zqCommentPraise");
+		params.addBodyParameter("jdata", jdata);
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String event) {
 				Logger.log(TAG, "点赞评论 result = " + event);
@@ -291,7 +294,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 			}
 
 			@Override
-			public void onCancelled(org.b.b.a_2.c_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
@@ -333,16 +336,16 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 		Gson gson = new Gson();
 		String jdata = gson.toJson(request);
 
-		f_2 params = new f_2(AppUrl.APP_URL);
+		RequestParams params = new RequestParams(AppUrl.APP_URL);
 		params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
 		// A level other than 1 or 2 sends no opttype. Both levels send topid "-1".
 		if (level == 1) {
-			params.r("opttype", "addZqCommentOne");
+			params.addBodyParameter("opttype", "addZqCommentOne");
 		} else if (level == 2) {
-			params.r("opttype", "addZqCommentTwo");
+			params.addBodyParameter("opttype", "addZqCommentTwo");
 		}
-		params.r("jdata", jdata);
-		org.b.c_2.ol().b(params, new org.b.b.a_2.d<String>() {
+		params.addBodyParameter("jdata", jdata);
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String event) {
 				Logger.log(TAG, "添加 " + level + " 级评论 result = " + event);
@@ -361,7 +364,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c_
 			}
 
 			@Override
-			public void onCancelled(org.b.b.a_2.c_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.liaoinstan.springview.a.c_2
+import com.liaoinstan.springview.container.DefaultFooter
 import com.liaoinstan.springview.widget.SpringView
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ResourceIds.ViewIds
@@ -30,7 +30,7 @@ import com.zenreren.wukong.net.response.CommentListTwoResponse
 import com.zenreren.wukong.utils.Logger
 import com.zenreren.wukong.utils.NetworkUtils
 import com.zenreren.wukong.utils.ToastUtils
-import com.zenreren.wukong.utils.UtilsString
+import com.zenreren.wukong.utils.UserUtils
 import com.zenreren.wukong.widget.CircleImageView
 import com.zenreren.wukong.widget.CommentDialog
 
@@ -67,7 +67,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
 
     private fun initViews() {
         comments = ArrayList()
-        openId = UtilsString.getOpenId()
+        openId = UserUtils.getOpenId()
         val titleTv = findViewCached(ViewIds.tv_tool_bar_title) as TextView
         titleTv.text = "回复"
         val closeBtn = findViewCached(ViewIds.image_tool_bar_menu1) as ImageView
@@ -93,7 +93,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
         val refreshView = findViewCached(ViewIds.comment_two_springview) as SpringView
         refreshView.setType(SpringView.Type.FOLLOW)
         refreshView.setGive(SpringView.Give.BOTTOM)
-        refreshView.setFooter(c_2(this))
+        refreshView.setFooter(DefaultFooter(this))
 
         (findViewCached(ViewIds.comment_two_springview) as SpringView).setListener(this)
 
@@ -108,7 +108,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
         // Stores the parent id as text for addComment. loadComments is given the numeric cid
         // instead.
         topId = commentOne?.getCid().toString()
-        Glide.with(this).load(commentOne?.getUpic() ?: "").cP().into(findViewCached(ViewIds.reply_comment_one_user_header) as CircleImageView)
+        Glide.with(this).load(commentOne?.getUpic() ?: "").dontAnimate().into(findViewCached(ViewIds.reply_comment_one_user_header) as CircleImageView)
         (findViewCached(ViewIds.reply_comment_one_user_nick) as TextView).text = commentOne?.getUname() ?: ""
         (findViewCached(ViewIds.reply_comment_one_user_content) as TextView).text = commentOne?.getContent() ?: ""
         val time = commentOne?.getIntime() ?: 0L
@@ -121,7 +121,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
             } catch (e: Exception) {
                 Date()
             }
-            (findViewCached(ViewIds.reply_comment_one_user_time) as TextView).text = UtilsString.formatDate(date)
+            (findViewCached(ViewIds.reply_comment_one_user_time) as TextView).text = UserUtils.formatDate(date)
         } else {
             (findViewCached(ViewIds.reply_comment_one_user_time) as TextView).text = "刚刚"
         }
@@ -157,10 +157,10 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
 
         val params = RequestParams(AppUrl.APP_URL)
         params.setHeader("appsign", "YOUR_APP_SIGN")
-        params.r("opttype", "zqCommentTwoAll")
-        params.r("jdata", jdata)
+        params.addBodyParameter("opttype", "zqCommentTwoAll")
+        params.addBodyParameter("jdata", jdata)
         Logger.info(TAG, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=zqCommentTwoAll&jdata=" + jdata)
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Logger.info(TAG, "获取2级评论 result = " + result)
                 val response = Gson().fromJson(result, ArticalCommentTwoResponse::class.java)
@@ -170,7 +170,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
                     if (response.getRet() == "ok") {
                         if (response.getDatas() != null && response.getDatas().getCommentTwosArr() != null) {
                             appendComments(response.getDatas().getCommentTwosArr())
-                            (findViewCached(ViewIds.comment_two_springview) as SpringView).hH()
+                            (findViewCached(ViewIds.comment_two_springview) as SpringView).onFinishFreshAndLoad()
                             // Returning here skips the page rollback below, which is only for
                             // unusable replies.
                             return
@@ -187,7 +187,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
                     currentPage = 1
                 }
 
-                (findViewCached(ViewIds.comment_two_springview) as SpringView).hH()
+                (findViewCached(ViewIds.comment_two_springview) as SpringView).onFinishFreshAndLoad()
             }
 
             // A network failure rolls the page back in the same way as an unusable reply in
@@ -199,13 +199,13 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
                 } else {
                     currentPage = 1
                 }
-                (findViewCached(ViewIds.comment_two_springview) as SpringView).hH()
+                (findViewCached(ViewIds.comment_two_springview) as SpringView).onFinishFreshAndLoad()
             }
 
             override fun onCancelled(cancelledException: Callback.CancelledException?) {}
 
             override fun onFinished() {
-                (findViewCached(ViewIds.comment_two_springview) as SpringView).hH()
+                (findViewCached(ViewIds.comment_two_springview) as SpringView).onFinishFreshAndLoad()
             }
         })
     }
@@ -249,13 +249,13 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
         params.setHeader("appsign", "YOUR_APP_SIGN")
         // A level other than 1 or 2 sends the request without an opttype.
         if (level == 1) {
-            params.r("opttype", "addZqCommentOne")
+            params.addBodyParameter("opttype", "addZqCommentOne")
         } else if (level == 2) {
-            params.r("opttype", "addZqCommentTwo")
+            params.addBodyParameter("opttype", "addZqCommentTwo")
         }
-        params.r("jdata", jdata)
+        params.addBodyParameter("jdata", jdata)
 
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Logger.info(TAG, "添加 $level 级评论 result = $result")
                 // Only level-2 replies are merged into the list. Level-1 results are only logged.
@@ -314,9 +314,9 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
         val jdata = Gson().toJson(baseRequest)
         val params = RequestParams(AppUrl.APP_URL)
         params.setHeader("appsign", "YOUR_APP_SIGN")
-        params.r("opttype", "zqCommentPraise")
-        params.r("jdata", jdata)
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        params.addBodyParameter("opttype", "zqCommentPraise")
+        params.addBodyParameter("jdata", jdata)
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Logger.info(TAG, "点赞评论 result = $result")
                 val entity = Gson().fromJson(result, ArticelCollectResponseEntity::class.java)

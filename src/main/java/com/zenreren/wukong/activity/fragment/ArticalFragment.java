@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.zenreren.wukong.R;
 import com.zenreren.wukong.adapter.ArticalPagerAdapter;
-import com.zenreren.wukong.adapter.ChannelPopupAdapter;
+import com.zenreren.wukong.adapter.ChannelAdapter;
 import com.zenreren.wukong.activity.fragment.presenter.ArticalPresenter;
 import com.zenreren.wukong.activity.fragment.presenter.ArticalPresenterImpl;
 import com.zenreren.wukong.activity.fragment.view.ArticalView;
 import com.zenreren.wukong.activity.main.MainActivity;
 import com.zenreren.wukong.base.BaseFragment;
 import com.zenreren.wukong.listener.OnItemClickListener;
-import com.zenreren.wukong.utils.AppNavigator;
+import com.zenreren.wukong.utils.IntentNavigator;
 import com.zenreren.wukong.utils.Logger;
 import com.zenreren.wukong.utils.ToastUtils;
 import com.zenreren.wukong.net.response.ArtTypeResponse;
@@ -33,8 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.a.d_2;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 美文
@@ -44,13 +51,13 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
 
     private final String TAG = "ArticalFragment";
 
-    @org.a.g.a.c(R.id.tv_tool_bar_title)
+    @ViewInject(R.id.tv_tool_bar_title)
     private TextView toolBarTitle;
-    @org.a.g.a.c(R.id.magic_indicator)
+    @ViewInject(R.id.magic_indicator)
     private MagicIndicator magicIndicator;
-    @org.a.g.a.c(R.id.view_pager)
+    @ViewInject(R.id.view_pager)
     private ViewPager mViewPager;
-    @org.a.g.a.c(R.id.image_pop_select_art_channel)
+    @ViewInject(R.id.image_pop_select_art_channel)
     private ImageView channelPopButton;
 
     private String shareUrl;
@@ -92,7 +99,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_artical_layout, container, false);
-        d_2.jI().a(this, root);
+        x.view().inject(this, root);
         afterInit();
         initViews(root);
         return root;
@@ -140,9 +147,9 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
         }
         mViewPager.setAdapter(pagerAdapter);
 
-        final net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator =
-                new net.lucode.hackware.magicindicator.b.a.a_2(mContext);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        final CommonNavigator commonNavigator =
+                new CommonNavigator(mContext);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 Logger.log(TAG, "mTitleDataList.size = " + titleList.size());
@@ -150,7 +157,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#777777"));
                 scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#D95955"));
@@ -168,9 +175,9 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c ar(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator =
-                        new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator =
+                        new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(5f);
                 indicator.setColors(Color.parseColor("#D95955"));
@@ -179,7 +186,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
 
         Logger.log(TAG, "服务器选中位置: " + selectedPos);
         if (selectedPos != -1) {
@@ -204,7 +211,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
         popupWindow.showAsDropDown(magicIndicator, 0, 0);
 
         if (titleList != null && titleList.size() > 0) {
-            final ChannelPopupAdapter adapter = new ChannelPopupAdapter(context, titleList);
+            final ChannelAdapter adapter = new ChannelAdapter(context, titleList);
             listView.setAdapter(adapter);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -234,7 +241,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.image_main_tool_bar_menu2:
                 if (shareUrl != null && !shareUrl.equals("")) {
-                    AppNavigator.getInstance().openArticle(mainActivity, shareUrl);
+                    IntentNavigator.getInstance().openWebDetail(mainActivity, shareUrl);
 
                 }
                 break;

@@ -3,7 +3,7 @@ package com.zenreren.wukong.activity.fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.zenreren.wukong.R;
-import com.zenreren.wukong.adapter.ArticleListAdapter;
+import com.zenreren.wukong.adapter.ArticleAdapter;
 import com.zenreren.wukong.activity.fragment.presenter.ArticleContentPresenter;
 import com.zenreren.wukong.activity.fragment.presenter.ArticleContentPresenterImpl;
 import com.zenreren.wukong.activity.fragment.view.ArticalContentView;
@@ -21,7 +24,7 @@ import com.zenreren.wukong.activity.main.MainActivity;
 import com.zenreren.wukong.base.BaseFragment;
 import com.zenreren.wukong.listener.OnItemClickListener;
 import com.zenreren.wukong.utils.AccountUtils;
-import com.zenreren.wukong.utils.AppNavigator;
+import com.zenreren.wukong.utils.IntentNavigator;
 import com.zenreren.wukong.utils.Constants;
 import com.zenreren.wukong.utils.Logger;
 import com.zenreren.wukong.utils.NetworkUtils;
@@ -37,20 +40,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.d_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 美文
  */
 
-public class ArticalFragmentContent extends BaseFragment implements SpringView.c, ArticalContentView, OnItemClickListener {
+public class ArticalFragmentContent extends BaseFragment implements SpringView.OnFreshListener, ArticalContentView, OnItemClickListener {
 
     private final String TAG = "ArticalFragmentContent";
 
-    @org.a.g.a.c(R.id.sv_artical_list_refreash_layout)
+    @ViewInject(R.id.sv_artical_list_refreash_layout)
     private SpringView springView;
-    @org.a.g.a.c(R.id.rv_artical_list_view)
+    @ViewInject(R.id.rv_artical_list_view)
     private RecyclerView mRecyclerView;
 
     private String articleTypeId;
@@ -63,16 +68,16 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
     /**
      * 文章列表的Adapter
      */
-    private ArticleListAdapter articleAdapter = null;
+    private ArticleAdapter articleAdapter = null;
     private ArticleContentPresenter presenter = null;
     private PopupWindow popupWindow = null;
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder mNotificationBuilder;
-    private org.a.b.a_2.b mCancelable = null;
+    private Callback.Cancelable mCancelable = null;
 
     public void scrollToTopAndStopRefresh() {
         if (springView != null) {
-            springView.fU();
+            springView.onFinishFreshAndLoad();
             if (articleAdapter != null && articleAdapter.getItemCount() > 0) {
                 mRecyclerView.scrollToPosition(0);
             }
@@ -98,7 +103,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_artical_content_layout, container, false);
-        d_2.jI().a(this, root);
+        x.view().inject(this, root);
         initViews(root);
         return root;
     }
@@ -109,7 +114,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
-        articleAdapter = new ArticleListAdapter(mContext, articleList);
+        articleAdapter = new ArticleAdapter(mContext, articleList);
         articleAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(articleAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -122,7 +127,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
                     if (articleList != null && articleList.size() > 0) {
                         int lastItemPos = articleList.size();
                         if (Math.abs(lastItemPos - lastPosition) <= 3) {
-                            if (NetworkUtils.isNetworkConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 pageIndex += 1;
                                 String keyWords;
 
@@ -146,14 +151,14 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
             }
         });
 
-        springView.setGive(SpringView.b.BOTH);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setHeader(new com.liaoinstan.springview.a.d(mContext));
-        springView.setFooter(new com.liaoinstan.springview.a.c(mContext));
+        springView.setGive(SpringView.Give.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setHeader(new DefaultHeader(mContext));
+        springView.setFooter(new DefaultFooter(mContext));
         springView.setListener(this);
 
         pageIndex = 1;
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.loadArticles(true, true, pageIndex, articleTypeId, "0");
         } else {
             showToast("网络链接失败...请检查网络链接");
@@ -205,14 +210,14 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
     @Override
     public void stopRefreshing() {
         if (springView != null) {
-            springView.ge();
+            springView.onFinishFreshAndLoad();
         }
     }
 
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.loadArticles(false, true, pageIndex, articleTypeId, "0");
         } else {
             showToast("网络链接失败...请检查网络链接");
@@ -220,8 +225,8 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
     }
 
     @Override
-    public void gf() {
-        if (NetworkUtils.isNetworkConnected()) {
+    public void onLoadmore() {
+        if (NetworkUtils.isNetworkAvailable()) {
             pageIndex += 1;
             String keyWords = "0";
             int lastItemPos = articleList.size();
@@ -258,12 +263,12 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
                     }
                     downloadApk(articleList.get(position).getDownload_url(), appName);
                 } else if (articleList.get(position).getInteraction_type().equals("3")) {
-                    AppNavigator.getInstance().openWebPage(mainActivity, articleList.get(position).getTarget_url(), 0);
+                    IntentNavigator.getInstance().openWebViewKeepOpen(mainActivity, articleList.get(position).getTarget_url());
                 } else if (articleList.get(position).getInteraction_type().equals("2")) {
-                    AppNavigator.getInstance().openLink(mainActivity, articleList.get(position).getTarget_url());
+                    IntentNavigator.getInstance().openWebViewKeepOpen(mainActivity, articleList.get(position).getTarget_url());
                 }
             } else {
-                AppNavigator.getInstance().openArticle(mainActivity, articleList.get(position).getArt_url());
+                IntentNavigator.getInstance().openWebDetail(mainActivity, articleList.get(position).getArt_url());
             }
         }
     }
@@ -272,14 +277,14 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
         if (data != null) {
             ReportADClickRequest reportADClickRequest = new ReportADClickRequest(data.getCreative_type(), data.getInteraction_type(),
                     data.getImage_mode(), data.getClick_url());
-            String jData = new com.b.a.e().s(reportADClickRequest);
+            String jData = new Gson().toJson(reportADClickRequest);
             Logger.log(TAG, "jdata = " + jData);
-            f_2 params = new f_2(AppUrl.APP_REPORT_AD_URL);
-            params.o("jdata", jData);
+            RequestParams params = new RequestParams(AppUrl.APP_REPORT_AD_URL);
+            params.addQueryStringParameter("jdata", jData);
             params.setConnectTimeout(2000);
             params.setReadTimeout(2000);
             Logger.log(TAG, "上报地址: " + AppUrl.APP_REPORT_AD_URL + "?jdata=" + jData);
-            d_2.jH().b(params, new org.a.b.a_2.d() {
+            x.http().post(params, new Callback.CommonCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onReportResponse((String) result);
@@ -291,7 +296,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
                 }
 
                 @Override
-                public void onCancelled(org.a.b.a_2.c cex) {
+                public void onCancelled(Callback.CancelledException cex) {
 
                 }
 
@@ -308,13 +313,13 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
     }
 
     protected void downloadApk(String apkUrl, final String appName) {
-        f_2 params = new f_2(apkUrl);
+        RequestParams params = new RequestParams(apkUrl);
         params.setConnectTimeout(10 * 1000);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.aD(Constants.BASE_PATH + "TGApk/tuiguang" + simpleDateFormat.format(new Date()) + ".apk");
+        params.setSaveFilePath(Constants.BASE_PATH + "TGApk/tuiguang" + simpleDateFormat.format(new Date()) + ".apk");
 
-        mCancelable = d_2.jH().a(params, new org.a.b.a_2.f<File>() {
+        mCancelable = x.http().get(params, new Callback.ProgressCallback<File>() {
 
             @Override
             public void onSuccess(File response) {
@@ -343,7 +348,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.c
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 Logger.log(TAG, "主动取消.." + cex.getMessage());
             }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import com.a.a.e
+import com.google.gson.Gson
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ResourceIds.ViewIds
 import com.zenreren.wukong.adapter.ArticlePagerAdapter
@@ -34,15 +34,22 @@ import com.zenreren.wukong.utils.UserUtils
 import com.zenreren.wukong.widget.ScaleTransitionPagerTitleView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.b.a.a.c_2
-import net.lucode.hackware.magicindicator.b.a.a.d
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
  * Shows article channels as pager pages with a tab strip on top. A drop-down grid lists the same
  * channels. All titles come from a single request.
  */
-class ArticleFragment : BaseFragment() {
+open class ArticleFragment : BaseFragment() {
    private val TAG = "ArticleFragment"
+   protected open val typeOpttype = "ART_TYPE"
+   protected open val pageType = 0
+   protected open val pageTitle = "美文"
            //存放文章分类名称（频道）
    private val articleTitles: MutableList<String> = ArrayList()
 
@@ -53,7 +60,7 @@ class ArticleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findCachedView(ViewIds.tv_tool_bar_title) as TextView)?.setText("美文")
+        (findCachedView(ViewIds.tv_tool_bar_title) as TextView)?.setText(pageTitle)
         (findCachedView(ViewIds.image_pop_select_art_channel) as ImageView)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Skipped once the fragment has no context, because showChannelPopup calls
@@ -80,8 +87,8 @@ class ArticleFragment : BaseFragment() {
         var entity = ArtTypeRequestEntity(UserUtils.getOpenId())
         var requestEntity = BaseRequestEntity<Any>()
         requestEntity.pars = entity
-        var json = e().x(requestEntity)
-        ApiHttpClient.getInstance().apiService.getArticleTypeTitleData("ART_TYPE",json)
+        var json = Gson().toJson(requestEntity)
+        ApiHttpClient.getInstance().apiService.getArticleTypeTitleData(typeOpttype,json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse() {
                     override fun onReqSuccess(`object`: Any?) {
@@ -118,20 +125,20 @@ class ArticleFragment : BaseFragment() {
         }
         // Pages and titles come from the same list, so page index and tab index refer to the same
         // channel.
-        var adapter = ArticlePagerAdapter(childFragmentManager,list,0)
+        var adapter = ArticlePagerAdapter(childFragmentManager,list,pageType)
         var pager = (findCachedView(ViewIds.article_view_pager) as ViewPager)
         pager.setAdapter(adapter)
-        val commonNavigator = net.lucode.hackware.magicindicator.b.a.a_2(context)
-        commonNavigator.setAdapter(object : net.lucode.hackware.magicindicator.b.a.a.a_2() {
-            override fun ar(context: Context?): c_2 {
-                val indicator = net.lucode.hackware.magicindicator.b.a.b.a_2(context)
+        val commonNavigator = CommonNavigator(context)
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
+            override fun getIndicator(context: Context?): IPagerIndicator {
+                val indicator = LinePagerIndicator(context)
                 indicator.setColors(Color.parseColor("#ef0000"))
                 indicator.setLineHeight(5.0f)
                 indicator.setMode(2)
                 return indicator
             }
 
-            override fun f(context: Context?, index: Int): d {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val titleView = ScaleTransitionPagerTitleView(this@ArticleFragment.context)
                 titleView.setNormalColor(Color.parseColor("#575757"))
                 titleView.setSelectedColor(Color.parseColor("#ef0000"))
@@ -154,7 +161,7 @@ class ArticleFragment : BaseFragment() {
             }
         })
         (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator).setNavigator(commonNavigator)
-        net.lucode.hackware.magicindicator.d.a(findCachedView(ViewIds.article_magic_indicator) as MagicIndicator,findCachedView(ViewIds.article_view_pager) as ViewPager)
+        ViewPagerHelper.bind(findCachedView(ViewIds.article_magic_indicator) as MagicIndicator,findCachedView(ViewIds.article_view_pager) as ViewPager)
         (findCachedView(ViewIds.article_view_pager) as ViewPager).setCurrentItem(i,true)
         (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator)!!.onPageSelected(i)
     }

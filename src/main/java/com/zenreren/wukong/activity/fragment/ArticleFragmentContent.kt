@@ -11,12 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import com.a.a.e
+import com.google.gson.Gson
 import com.baidu.mobad.feeds.BaiduNative
 import com.baidu.mobad.feeds.NativeErrorCode
 import com.baidu.mobad.feeds.NativeResponse
 import com.baidu.mobad.feeds.RequestParameters
-import com.liaoinstan.springview.a.d
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
@@ -46,13 +47,13 @@ import com.zenreren.wukong.utils.ToastUtils
 import com.zenreren.wukong.utils.UserUtils
 import com.zenreren.wukong.widget.MyDividerItemDecoration
 
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 首页文章列表
  */
-class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListener {
+class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemClickListener {
     private var activity: MainActivity? = null
 
     override fun onAttach(context: Context) {
@@ -92,10 +93,10 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
         typeName = arguments!!.getString("typeName", "")
         Logger.log(TAG, "文章列表 id = $typeId , name = $typeName")
         try {
-            // The N check keeps M from running again for an instance it already reports. onDestroy
-            // guards O with the same check.
-            if (!c_2.lX().N(this)) {
-                c_2.lX().M(this)
+            // The isRegistered check keeps register from running again for an instance it already
+            // reports. onDestroy guards unregister with the same check.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -113,8 +114,8 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
                 view.findViewById<LinearLayout>(ResourceIds.ViewIds.pb_article_loading).visibility = View.VISIBLE
             }
         }
-        adapter = ArticleAdapter(context, items)
-        adapter!!.setListener(this)
+        adapter = ArticleAdapter(requireContext(), items)
+        adapter!!.setOnItemClickListener(this)
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).addItemDecoration(MyDividerItemDecoration(context, 1))
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).adapter = adapter
@@ -123,15 +124,15 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
                 super.onScrollStateChanged(recyclerView, newState)
                 // Scroll state is forwarded only while the host activity holds a Sogou client.
                 // With no MainActivity host, activity is null and nothing is forwarded.
-                if (activity?.adClient != null) {
-                    activity?.adClient?.onScrollStateChanged(recyclerView, newState)
+                if (activity?.getAdClient() != null) {
+                    activity?.getAdClient()?.onScrollStateChanged(recyclerView, newState)
                 }
             }
         })
-        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).header = d(context)
-        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).footer = com.liaoinstan.springview.a.c_2(context)
-        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).type = SpringView.d.FOLLOW
-        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).give = SpringView.b_2.BOTH
+        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).header = DefaultHeader(context)
+        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).footer = DefaultFooter(context)
+        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).type = SpringView.Type.FOLLOW
+        view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).give = SpringView.Give.BOTH
         view.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).setListener(this)
     }
 
@@ -141,7 +142,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
         Logger.log(TAG, "懒加载文章 --> $typeName")
         // Posted 100 ms later so the view is laid out first. view!! assumes the view still exists
         // when the delay ends.
-        Handler().postDelayed({ view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).hy() }, 100)
+        Handler().postDelayed({ view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).callFresh() }, 100)
     }
 
     /*网络请求*/
@@ -157,11 +158,11 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
         articleRequest.openid = UserUtils.getOpenId()
         val requestEntity = BaseRequestEntity<Any>()
         requestEntity.pars = articleRequest
-        val data = e().x(requestEntity)
+        val data = Gson().toJson(requestEntity)
         val apiService = ApiHttpClient.getInstance().getApiService()
         apiService.getArticleListsData("ART_LIST", data)
                 .compose(NetworkScheduler.compose())
-                .subscribe(object : ApiResponse<ArtListResponse>() {
+                .subscribe(object : ApiResponse() {
                     override fun onReqFailed(errorMsg: String?) {
 
                     }
@@ -175,12 +176,12 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
                             }
                         }
                         if (view?.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout) != null) {
-                            view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).hH()
+                            view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).onFinishFreshAndLoad()
                         }
                     }
 
-                    override fun onReqSuccess(result: ArtListResponse?) {
-                        handleResponse(result)
+                    override fun onReqSuccess(result: Any?) {
+                        handleResponse(result as ArtListResponse?)
                     }
 
                     private fun handleResponse(response: ArtListResponse?) {
@@ -338,13 +339,13 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
         try {
             // Each call builds a new client and stores it on the activity, replacing the previous
             // one. The scroll listener forwards scroll state to whichever client was stored last.
-            activity?.adClient = AdClient.newClient() // 创建 AdClient
+            activity?.setAdClient(AdClient.newClient() // 创建 AdClient
                     .pid("" + value?.ad_appid)
                     .mid("" + value?.ad_codeid)
                     .addAdTemplate(103, 680, 410)
-                    .create()
+                    .create())
             if (activity != null && !activity!!.isFinishing) {
-                activity?.adClient?.with(activity)?.getAd(1, object : AdMutiRequestListener {
+                activity?.getAdClient()?.with(activity)?.getAd(1, object : AdMutiRequestListener {
                     override fun onFail(error: Exception?) {
                         Logger.log(TAG, "搜狗广告请求失败 p0 = " + error?.message)
                     }
@@ -388,7 +389,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
         try {
             var baiduSdk = BaiduNative(getActivity(), "" + value?.ad_codeid, object : BaiduNative.BaiduNativeNetworkListener {
                 override fun onNativeFail(code: NativeErrorCode?) {
-                    Logger.log(TAG, "百度信息流 --> 请求失败 p0.declaringClass = ${code?.declaringClass} p0.name = ${code?.name} , p0.ordinal = ${code?.ordinal}")
+                    Logger.log(TAG, "百度信息流 --> 请求失败 p0.declaringClass = ${code?.declaringJavaClass} p0.name = ${code?.name} , p0.ordinal = ${code?.ordinal}")
                 }
 
                 override fun onNativeLoad(list: List<NativeResponse>?) {
@@ -447,7 +448,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
     /**
      * 上拉加载更多
      */
-    override fun hI() {
+    override fun onLoadmore() {
         // Without a network no request is sent, so page and the list stay as they are.
         if (NetworkUtils.isNetworkAvailable()) {
             requestArticles(false)
@@ -473,7 +474,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
      * 刷新文章列表
      * @param entity
      */
-    @m
+    @Subscribe
     fun onRreashArticle(entity: ArticleRefreshEvent) {
         // Acts only for the "article" tag, only while this page is visible to the user, and only
         // once it already has items.
@@ -487,7 +488,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
                         view!!.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).scrollToPosition(0)
                         //下拉刷新
                         if (view?.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout) != null) {
-                            Handler().postDelayed({ view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).hy() }, 100)
+                            Handler().postDelayed({ view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).callFresh() }, 100)
                         }
                     }
                 }
@@ -512,8 +513,8 @@ class ArticleFragmentContent : BaseFragment(), SpringView.c_2, OnItemClickListen
         super.onDestroy()
 
         try {
-            if (c_2.lX().N(this)) {
-                c_2.lX().O(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()

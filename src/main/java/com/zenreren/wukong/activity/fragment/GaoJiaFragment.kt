@@ -9,8 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.a.a.e
-import com.liaoinstan.springview.a.d
+import com.google.gson.Gson
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ResourceIds.ViewIds
@@ -33,13 +34,14 @@ import com.zenreren.wukong.utils.ToastUtils
 import com.zenreren.wukong.utils.UserUtils
 import com.zenreren.wukong.widget.MyDividerItemDecoration
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * List of high-price articles (art_type "2") with pull-to-refresh and load-more at both ends. It
  * also reacts to ArticleRefreshEvent.
  */
-class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
+class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickListener {
     private val TAG = "GaoJiaFragment"
     private lateinit var mAdapter: ArticleAdapter
     /**
@@ -57,8 +59,8 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
         super.onCreate(savedInstanceState)
         // Registration failures are only printed, so the fragment is still created.
         try {
-            if (!c_2.lX().N(this)) {
-                c_2.lX().M(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -74,8 +76,8 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug(TAG,"高价列表--创建了")
-        mAdapter = ArticleAdapter(context, items)
-        mAdapter.setListener(this)
+        mAdapter = ArticleAdapter(requireContext(), items)
+        mAdapter.setOnItemClickListener(this)
 
         (findCachedView(ViewIds.image_main_tool_bar_menu2) as ImageView)!!.setVisibility(View.VISIBLE)
         (findCachedView(ViewIds.image_main_tool_bar_menu2) as ImageView)?.setOnClickListener(object : View.OnClickListener {
@@ -94,10 +96,10 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
             1))
         (findCachedView(ViewIds.rv_article_ad_list_view) as RecyclerView).setAdapter(mAdapter)
 
-        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setHeader(d(context))
-        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setFooter(com.liaoinstan.springview.a.c_2(context))
-        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setType(SpringView.d.FOLLOW)
-        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setGive(SpringView.b_2.BOTH)
+        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setHeader(DefaultHeader(context))
+        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setFooter(DefaultFooter(context))
+        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setType(SpringView.Type.FOLLOW)
+        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setGive(SpringView.Give.BOTH)
         (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setListener(this)
 
         // Without a network nothing is requested. The list stays empty until the user pulls to
@@ -124,7 +126,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
         entity.openid = UserUtils.getOpenId()
         var requestEntity = BaseRequestEntity<Any>()
         requestEntity.pars = entity
-        var json = e().x(requestEntity)
+        var json = Gson().toJson(requestEntity)
 
         ApiHttpClient.getInstance().apiService.getArticleListsData("ART_LIST",json)
                 .compose(NetworkScheduler.compose())
@@ -146,7 +148,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
                     }
 
                     override fun onReqComplete() {
-                        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).hH()
+                        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).onFinishFreshAndLoad()
                     }
                 })
     }
@@ -200,7 +202,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
     /**
      * 加载更多事件回调
      */
-    override fun hI() {
+    override fun onLoadmore() {
         loadArticles(false)
     }
     /**
@@ -214,7 +216,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
     /**
      * 收到刷新事件时重置页码、回到顶部并触发刷新
      */
-    @org.greenrobot.eventbus.m
+    @Subscribe
     public fun onRreashArticle(entity: ArticleRefreshEvent) {
         // Acts only on events tagged "article_ad" and only after something has loaded. With an
         // empty list the event is ignored.
@@ -227,7 +229,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
                     // Looper, so this event must arrive on a Looper thread.
                     Handler().postDelayed(object:Runnable{
                         override fun run() {
-                            (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).hy()
+                            (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).callFresh()
                         }
 
                     }, 100)
@@ -242,8 +244,8 @@ class GaoJiaFragment : BaseFragment(), SpringView.c_2,OnItemClickListener {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (c_2.lX().N(this)) {
-                c_2.lX().O(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()

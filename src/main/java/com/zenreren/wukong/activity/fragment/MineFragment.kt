@@ -18,7 +18,14 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.i_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighlightOptions
+import com.app.hubert.guide.model.RelativeGuide
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ResourceIds
 import com.zenreren.wukong.activity.main.MainActivity
@@ -38,7 +45,9 @@ import com.zenreren.wukong.utils.NetworkUtils
 import com.zenreren.wukong.utils.Prefs
 import com.zenreren.wukong.utils.ToastUtils
 import com.zenreren.wukong.widget.CircleImageView
-import org.b.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 
 class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
 
@@ -137,32 +146,32 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
         exitAnimation.duration = 600
         exitAnimation.fillAfter = true
 
-        val builder = com.app.hubert.guide.c.c_2.a_2()
-                .a(com.app.hubert.guide.c.e(R.layout.layout_guide_mine_fragment, Gravity.BOTTOM, 0))
-                .cE()
-        val builder2 = com.app.hubert.guide.c.a_2.cs()
-                .a(findCachedView(ResourceIds.ViewIds.mine_user_money_layout) as LinearLayout, builder)
-                .J(Color.parseColor("#50000000"))
-                .a(enterAnimation)
-                .b(exitAnimation)
-                .n(true)
+        val builder = HighlightOptions.Builder()
+                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_mine_fragment, Gravity.BOTTOM, 0))
+                .build()
+        val builder2 = GuidePage.newInstance()
+                .addHighLightWithOptions(findCachedView(ResourceIds.ViewIds.mine_user_money_layout) as LinearLayout, builder)
+                .setBackgroundColor(Color.parseColor("#50000000"))
+                .setEnterAnimation(enterAnimation)
+                .setExitAnimation(exitAnimation)
+                .setEverywhereCancelable(true)
 
-        com.app.hubert.guide.a_2.a(this).D("mine_fragment_money_guide")
-                .a(object : com.app.hubert.guide.b.b_2 {
-                    override fun h(controller: com.app.hubert.guide.a.b_2) {
+        NewbieGuide.with(this).setLabel("mine_fragment_money_guide")
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
+                    override fun onShowed(controller: Controller) {
                         Log.i(TAG, "onShowed: 显示啦 引导层")
                     }
 
-                    override fun i(controller: com.app.hubert.guide.a.b_2) {
+                    override fun onRemoved(controller: Controller) {
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层")
                         mainActivity?.let {
-                            IntentNavigator.getInstance().onGuideRemoved(it, "fxst")
+                            IntentNavigator.getInstance().openNewUserReward(it, "fxst")
                         }
                     }
                 })
-                .a(builder2)
-                .H(1)
-                .cm()
+                .addGuidePage(builder2)
+                .setShowCounts(1)
+                .show()
 
     }
 
@@ -201,17 +210,17 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
 
         val requestBody = MineInfoRequest(userCode)
         val baseRequest = BaseRequest<MineInfoRequest>(requestBody)
-        val requestJsonBody = com.a.a.e().x(baseRequest)
+        val requestJsonBody = Gson().toJson(baseRequest)
         Log.i(TAG, "获取用户数据 url = ${AppUrl.APP_URL}?opttype=INF_ME&jdata=$requestJsonBody")
 
-        val requestParam = f_2(AppUrl.APP_URL)
+        val requestParam = RequestParams(AppUrl.APP_URL)
         //设置请求头
         requestParam.setHeader("appsign", "YOUR_APP_SIGN")
         //请求参数
-        requestParam.r("opttype", "INF_ME")
-        requestParam.r("jdata", requestJsonBody)
+        requestParam.addBodyParameter("opttype", "INF_ME")
+        requestParam.addBodyParameter("jdata", requestJsonBody)
 
-        org.b.c_2.ol().b(requestParam, object : org.b.b.a_2.d {
+        x.http().post(requestParam, object : Callback.CommonCallback<Any> {
 
             override fun onSuccess(result: Any?) {
                 handleResult(result as String?)
@@ -220,7 +229,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
             fun handleResult(result: String?) {
 
                 Log.i(TAG, "请求用户数据 result = $result")
-                val responseBean = com.a.a.e().a(result, MineInfoResponseEntity::class.java)
+                val responseBean = Gson().fromJson(result, MineInfoResponseEntity::class.java)
 
                 if (responseBean != null) {
                     if (responseBean.getRet() == "ok") {
@@ -238,7 +247,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
 
             }
 
-            override fun onCancelled(cex: org.b.b.a_2.c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -295,10 +304,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
             (findCachedView(ResourceIds.ViewIds.mine_user_money) as TextView).text = account
             (findCachedView(ResourceIds.ViewIds.mine_user_today_income) as TextView).text = todayAccount
 
-            val centerAvatarBuilder = i_2.b(this)
-                    .E(headurl)
-                    .cP()
-            centerAvatarBuilder.b(findCachedView(ResourceIds.ViewIds.mine_user_header) as CircleImageView)
+            val centerAvatarBuilder = Glide.with(this)
+                    .load(headurl)
+                    .dontAnimate()
+            centerAvatarBuilder.into(findCachedView(ResourceIds.ViewIds.mine_user_header) as CircleImageView)
 
             //菜单为空时才加载
             Logger.log(TAG, "center size = ${centerMenus.size}")
@@ -332,7 +341,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
         when (view?.id) {
             R.id.mine_user_info_layout -> {
                 if (mainActivity != null && userInfo != null) {
-                    IntentNavigator.getInstance().openLink(
+                    IntentNavigator.getInstance().openWebViewKeepOpen(
                             mainActivity!!, (userInfo?.getUserLinkUrl()
                             ?: "").toString()
                     )
@@ -378,7 +387,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     }
                     "zhifubao" -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openAlipay(
+                            IntentNavigator.getInstance().copyCodeAndOpenAlipay(
                                     mainActivity!!, (centerMenus[position]?.getLinkUrl()
                                     ?: "").toString()
                             )
@@ -413,12 +422,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     }
                     "store" -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openStore(mainActivity!!)
+                            IntentNavigator.getInstance().openCollect(mainActivity!!)
                         }
                     }
                     else -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openLink(
+                            IntentNavigator.getInstance().openWebViewKeepOpen(
                                     mainActivity!!, (centerMenus[position]?.getLinkUrl()
                                     ?: "").toString()
                             )
@@ -443,7 +452,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     }
                     "zhifubao" -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openAlipay(
+                            IntentNavigator.getInstance().copyCodeAndOpenAlipay(
                                     mainActivity!!, (bottomMenus[position]?.getLinkUrl()
                                     ?: "").toString()
                             )
@@ -478,12 +487,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     }
                     "store" -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openStore(mainActivity!!)
+                            IntentNavigator.getInstance().openCollect(mainActivity!!)
                         }
                     }
                     else -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openLink(
+                            IntentNavigator.getInstance().openWebViewKeepOpen(
                                     mainActivity!!, (bottomMenus[position]?.getLinkUrl()
                                     ?: "").toString()
                             )
@@ -507,7 +516,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     }
                     "zhifubao" -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openAlipay(
+                            IntentNavigator.getInstance().copyCodeAndOpenAlipay(
                                     mainActivity!!, (bottomMenus[position]?.getLinkUrl()
                                     ?: "").toString()
                             )
@@ -542,12 +551,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     }
                     "store" -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openStore(mainActivity!!)
+                            IntentNavigator.getInstance().openCollect(mainActivity!!)
                         }
                     }
                     else -> {
                         if (mainActivity != null) {
-                            IntentNavigator.getInstance().openLink(
+                            IntentNavigator.getInstance().openWebViewKeepOpen(
                                     mainActivity!!, (bottomMenus[position]?.getLinkUrl()
                                     ?: "").toString()
                             )

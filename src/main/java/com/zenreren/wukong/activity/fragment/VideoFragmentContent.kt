@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.a.a.e
+import com.google.gson.Gson
 import com.baidu.mobad.feeds.BaiduNative
 import com.baidu.mobad.feeds.NativeErrorCode
 import com.baidu.mobad.feeds.NativeResponse
 import com.baidu.mobad.feeds.RequestParameters
-import com.liaoinstan.springview.a.c_2
-import com.liaoinstan.springview.a.d
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
@@ -28,7 +28,7 @@ import com.sogou.feedads.api.SimpleAdMutiRequestListener
 import com.sogou.feedads.data.entity.request.Muti
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ResourceIds.ViewIds
-import com.zenreren.wukong.adapter.VideoAdapter
+import com.zenreren.wukong.adapter.ArticleAdapter
 import com.zenreren.wukong.ad.AdPlaceholderEntity
 import com.zenreren.wukong.ad.NativeAdInfo
 import com.zenreren.wukong.ad.ArticleRefreshEvent
@@ -54,7 +54,7 @@ class VideoFragmentContent : BaseFragment(),
     SpringView.OnFreshListener, OnItemClickListener {
     private var hostActivity: MainActivity? = null
 
-    private lateinit var adapter: VideoAdapter
+    private lateinit var adapter: ArticleAdapter
     private var previousSize = 0
     private var nativeAD: NativeAD? = null
     private val TAG = "VideoFragmentContent"
@@ -112,7 +112,7 @@ class VideoFragmentContent : BaseFragment(),
         }
 
         // Init RecyclerView
-        adapter = VideoAdapter(requireContext(), items)
+        adapter = ArticleAdapter(requireContext(), items)
         adapter.setOnItemClickListener(this)
         requireView().findViewById<RecyclerView>(ViewIds.rv_video_list_view).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(ViewIds.rv_video_list_view).addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
@@ -134,8 +134,8 @@ class VideoFragmentContent : BaseFragment(),
         })
 
         // Init spring view
-        requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).header = d(requireContext())
-        requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).footer = c_2(requireContext())
+        requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).header = DefaultHeader(requireContext())
+        requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).footer = DefaultFooter(requireContext())
         requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).type = SpringView.Type.FOLLOW
         requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).give = SpringView.Give.BOTH
         requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).setListener(this)
@@ -168,7 +168,7 @@ class VideoFragmentContent : BaseFragment(),
         val request = BaseRequestEntity<VideoRequestEntity>()
         request.setPars(entity)
         // The serialized request goes out as the body of the "VIDEO_LIST" call.
-        val json = e().x(request)
+        val json = Gson().toJson(request)
         ApiHttpClient.getInstance().apiService
                 .getVideoListsData("VIDEO_LIST", json)
                 .compose(NetworkScheduler.compose())
@@ -427,7 +427,7 @@ class VideoFragmentContent : BaseFragment(),
                         }
 
                         override fun onNativeFail(p0: NativeErrorCode?) {
-                            Logger.log(TAG, "百度信息流 --> 请求失败 p0.declaringClass = " + p0?.declaringClass + " p0.name = " + p0?.name + " , p0.ordinal = " + p0?.ordinal)
+                            Logger.log(TAG, "百度信息流 --> 请求失败 p0.declaringClass = " + p0?.declaringJavaClass + " p0.name = " + p0?.name + " , p0.ordinal = " + p0?.ordinal)
                         }
                     })
             val builder = RequestParameters.Builder().downloadAppConfirmPolicy(1)

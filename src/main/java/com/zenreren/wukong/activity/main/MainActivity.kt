@@ -151,7 +151,7 @@ class MainActivity : BaseActivity() {
                         // Type "other" opens the URL as a plain web page. Any other type opens it
                         // as an article.
                         if (MyApplication.getJgPushType() == "other") {
-                            IntentNavigator.getInstance().openWebPage(
+                            IntentNavigator.getInstance().openWebViewKeepOpen(
                                 this@MainActivity,
                                 "" + MyApplication.getJgPushUrl()
                             )
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
                             val articleID = uri.getQueryParameter("articleID")
                             val typeID = uri.getQueryParameter("typeID")
                             val arttypeID = uri.getQueryParameter("arttypeID")
-                            IntentNavigator.getInstance().openArticle(
+                            IntentNavigator.getInstance().openNewWebDetail(
                                 this@MainActivity,
                                 realUrl,
                                 articleID,
@@ -440,9 +440,9 @@ class MainActivity : BaseActivity() {
         Logger.log(TAG, "请求底部菜单数据URL = " + AppUrl.APP_URL + "?opttype=APP_INIT&jdata=" + jsonstr)
         val params = RequestParams(AppUrl.APP_URL)
         params.setHeader("appsign", "YOUR_APP_SIGN")
-        params.r("opttype", "APP_INIT")
-        params.r("jdata", jsonstr)
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        params.addBodyParameter("opttype", "APP_INIT")
+        params.addBodyParameter("jdata", jsonstr)
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 applyBottomMenuData(result)
             }
@@ -525,7 +525,7 @@ class MainActivity : BaseActivity() {
                             )
                         } else {
                             //表示需要 立即跳去引流界面
-                            IntentNavigator.getInstance().openGuidePage(
+                            IntentNavigator.getInstance().openNewUserReward(
                                 this@MainActivity,
                                 "xrhb"
                             )
@@ -672,7 +672,7 @@ class MainActivity : BaseActivity() {
             R.id.img_user_task -> {
                 // The float opens only once showRbFloat has set a link.
                 if (floatLinkUrl != "") {
-                    IntentNavigator.getInstance().openWebPage(this, floatLinkUrl)
+                    IntentNavigator.getInstance().openWebViewKeepOpen(this, floatLinkUrl)
                 }
             }
             R.id.ll_tab1_layout -> {

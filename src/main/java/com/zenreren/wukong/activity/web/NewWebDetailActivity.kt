@@ -25,8 +25,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighlightOptions
+import com.app.hubert.guide.model.RelativeGuide
 import com.baidu.mobads.BaiduHybridAdManager
 import com.baidu.mobads.BaiduHybridAdViewListener
+import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ResourceIds.ViewIds
@@ -53,10 +60,11 @@ import com.zenreren.wukong.widget.AppWebView
 import com.zenreren.wukong.widget.CommentDialog
 import com.zenreren.wukong.widget.ShareBottomDialog
 
-import org.b.b.a_2.c_2
-import org.b.b.a_2.d
-import org.b.f.f_2
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 
 class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClickListener {
 
@@ -105,11 +113,11 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
 
         articleId = intent?.getStringExtra("loadArticleId")
 
-        loadType = intent?.getIntExtra("loadType", 0)
+        loadType = intent?.getStringExtra("loadType")?.toIntOrNull() ?: 0
 
         try {
-            if (!org.greenrobot.eventbus.c_2.lX().N(this)) {
-                org.greenrobot.eventbus.c_2.lX().M(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
         }
@@ -157,7 +165,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
     /**
      * 显示文章详情的分享引导
      */
-    @m
+    @Subscribe
     fun showArticleShareGuide(entity: ArticleEvent) {
         mPrint(TAG, "新手红包引导::文章详情::${entity.type}")
         val hintLp1 = AlphaAnimation(0f, 1f)
@@ -168,37 +176,37 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         hintLp0.fillAfter = true
 
         //1.初始化视图
-        val builder1 = com.app.hubert.guide.c.c_2.a_2()
+        val builder1 = HighlightOptions.Builder()
                 //添加引导图布局
-                .a(com.app.hubert.guide.c.e(R.layout.layout_guide_art_info, 3, -160)).b(object : View.OnClickListener {
+                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, 3, -160)).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         showShareDialog()
                     }
-                }).cE()
+                }).build()
 
         //2.从那个控件获取位置高亮显示控件
-        val builder2 = com.app.hubert.guide.c.a_2.cs()
-                .a(findViewById<ImageView>(ViewIds.web_art_detail_share_image), builder1)
+        val builder2 = GuidePage.newInstance()
+                .addHighLightWithOptions(findViewById<ImageView>(ViewIds.web_art_detail_share_image), builder1)
                 //添加透明度颜色,蒙版层级
-                .J(Color.parseColor("#50000000")).a(hintLp1)
+                .setBackgroundColor(Color.parseColor("#50000000")).setEnterAnimation(hintLp1)
                 //隐藏动画
-                .b(hintLp0).n(true)
+                .setExitAnimation(hintLp0).setEverywhereCancelable(true)
 
-        com.app.hubert.guide.a_2.b(this)
-                .D("art_web_read_share_guide")
+        NewbieGuide.with(this)
+                .setLabel("art_web_read_share_guide")
                 //添加指定显示,消失的监听器
-                .a(object : com.app.hubert.guide.b.b_2 {
-                    override fun h(controller: com.app.hubert.guide.a.b_2) {
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
+                    override fun onShowed(controller: Controller) {
                         Log.i(TAG, "onShowed: 显示啦 引导层")
                     }
 
-                    override fun i(controller: com.app.hubert.guide.a.b_2) {
+                    override fun onRemoved(controller: Controller) {
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层")
                         showShareDialog()
                     }
                 })
-                .a(builder2)
-                .m(true).cm();
+                .addGuidePage(builder2)
+                .alwaysShow(true).show();
     }
 
 
@@ -294,7 +302,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 mPrint(TAG, "新人奖励红包::我不是新手")
             } else {
                 pendingReward = true
-                IntentNavigator.getInstance().dispatchEntry(this@NewWebDetailActivity, "fxwz")
+                IntentNavigator.getInstance().openNewUserReward(this@NewWebDetailActivity, "fxwz")
             }
 
             //自动播放
@@ -327,7 +335,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 if (!url.contains("bfzyap=1")) {
                     //不是自己的url 跳转加载 这个地址不一定是文章地址
                     Logger.log(TAG, "不是自己的url = $url")
-                    IntentNavigator.getInstance().openWebPage(this@NewWebDetailActivity, url)
+                    IntentNavigator.getInstance().openWebViewKeepOpen(this@NewWebDetailActivity, url)
                     return true
                 } else {
                     //是自己的url 再次加载文章
@@ -363,7 +371,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                             finish()
                         } else {
                             Logger.log(TAG, "不允许评论")
-                            IntentNavigator.getInstance().openWebPage(this@NewWebDetailActivity, url)
+                            IntentNavigator.getInstance().openWebViewKeepOpen(this@NewWebDetailActivity, url)
                         }
                         return true
                     }
@@ -449,7 +457,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         if (pendingReward && pendingShareTarget != "") {
             pendingShareTarget = ""
             pendingReward = false
-            IntentNavigator.getInstance().dispatchEntry(this@NewWebDetailActivity, "fxwz_suc")
+            IntentNavigator.getInstance().openNewUserReward(this@NewWebDetailActivity, "fxwz_suc")
         }
     }
 
@@ -460,21 +468,21 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         //获取评论数量
         val requestEntity = ArticleCommentNumRequest(articleId.toString(), openId)
         val baseRequest = BaseRequest(requestEntity);
-        val json = com.a.a.e().x(baseRequest)
+        val json = Gson().toJson(baseRequest)
 
-        val params = f_2(AppUrl.APP_URL);
+        val params = RequestParams(AppUrl.APP_URL);
         params.setHeader("appsign", "xzwlsign")
-        params.r("opttype", "INF_ART_COMMENTS");
+        params.addBodyParameter("opttype", "INF_ART_COMMENTS");
 
-        params.r("jdata", json);
+        params.addBodyParameter("jdata", json);
 
         mPrint(TAG, "获取文章评论url = ${AppUrl.APP_URL}?opttype=INF_ART_COMMENTS&jdata=$json")
-        org.b.c_2.ol().b(params, object : d<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleResult(result)
             }
 
-            override fun onCancelled(cex: c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
 
             }
 
@@ -484,7 +492,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
 
             fun handleResult(result: String?) {
                 Logger.log(TAG, "获取文章评论 result = $result")
-                val comentResponse = com.a.a.e().a(result, ArticalDetailCommentNumResponse::class.java)
+                val comentResponse = Gson().fromJson(result, ArticalDetailCommentNumResponse::class.java)
                 if (comentResponse != null) {
                     if (comentResponse.ret == "ok" && comentResponse.datas != null) {
                         shareText = comentResponse.datas!!.sharetitle ?: ""
@@ -521,20 +529,20 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         //收藏文章
         val requestEntity = ArticelCollectRequest(openId, articleId.toString())
         val baseRequest = BaseRequest(requestEntity);
-        val json = com.a.a.e().x(baseRequest)
+        val json = Gson().toJson(baseRequest)
 
-        val params = f_2(AppUrl.APP_URL);
+        val params = RequestParams(AppUrl.APP_URL);
         params.setHeader("appsign", "xzwlsign")
-        params.r("opttype", "zqArticleStore");// 用户收藏文章
-        params.r("jdata", json);
+        params.addBodyParameter("opttype", "zqArticleStore");// 用户收藏文章
+        params.addBodyParameter("jdata", json);
 
         Logger.log(TAG, "收藏文章 = ${AppUrl.APP_URL}?opttype=zqArticleStore&jdata=$json")
-        org.b.c_2.ol().b(params, object : d<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleResult(result)
             }
 
-            override fun onCancelled(cex: c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
 
             }
 
@@ -544,7 +552,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
 
             fun handleResult(result: String?) {
                 Logger.log(TAG, "添加收藏 result = $result")
-                val collectResponse = com.a.a.e().a(result, ArticelCollectResponseEntity::class.java)
+                val collectResponse = Gson().fromJson(result, ArticelCollectResponseEntity::class.java)
                 if (collectResponse != null) {
                     if (collectResponse.ret == "ok") {
                         if (collectResponse.return_msg == "收藏成功") {
@@ -681,23 +689,23 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         requestEntity.topid = topCommentId
 
         val baseRequest = BaseRequest(requestEntity);
-        val json = com.a.a.e().x(baseRequest)
+        val json = Gson().toJson(baseRequest)
 
-        val params = f_2(AppUrl.APP_URL);
+        val params = RequestParams(AppUrl.APP_URL);
         params.setHeader("appsign", "xzwlsign")
         if (level == 1) {
-            params.r("opttype", "addZqCommentOne");
+            params.addBodyParameter("opttype", "addZqCommentOne");
         } else if (level == 2) {
-            params.r("opttype", "addZqCommentTwo");
+            params.addBodyParameter("opttype", "addZqCommentTwo");
         }
-        params.r("jdata", json);
+        params.addBodyParameter("jdata", json);
 
-        org.b.c_2.ol().b(params, object : d<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 handleResult(result)
             }
 
-            override fun onCancelled(cex: c_2?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
 
             }
 
@@ -725,7 +733,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
      */
     private fun refreshCommentList2(result: String?) {
         //添加1级评论之后，刷新评论列表
-        val comentResponse = com.a.a.e().a(result, CommentListOneResponse::class.java)
+        val comentResponse = Gson().fromJson(result, CommentListOneResponse::class.java)
         if (comentResponse == null) {
             return
         }
@@ -759,7 +767,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
      */
     private fun refreshReplyList(result: String?, commentId: String?) {
         //添加2级评论之后，刷新评论列表
-        val comentResponse = com.a.a.e().a(result, CommentListTwoResponse::class.java)
+        val comentResponse = Gson().fromJson(result, CommentListTwoResponse::class.java)
         if (comentResponse == null) {
             return
         }
@@ -824,8 +832,8 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         }
         //unregister EventBus
         try {
-            if (org.greenrobot.eventbus.c_2.lX().N(this)) {
-                org.greenrobot.eventbus.c_2.lX().O(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
         }

@@ -13,11 +13,11 @@ import com.zenreren.wukong.activity.welcome.view.SplashADView;
 import com.zenreren.wukong.activity.welcome.presenter.SplashADPresenter;
 import com.zenreren.wukong.activity.welcome.presenter.SplashADPresenterImpl;
 import com.zenreren.wukong.base.BaseActivity;
-import com.zenreren.wukong.utils.AppNavigator;
+import com.zenreren.wukong.utils.IntentNavigator;
 import com.zenreren.wukong.net.response.SplashADResponse;
 
-import org.a.d_2;
-import org.a.g.a.c;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 启动页广告
@@ -25,9 +25,9 @@ import org.a.g.a.c;
  */
 public class SplashADActivity extends BaseActivity implements SplashADView {
 
-    @c(R.id.image_splash_ad)
+    @ViewInject(R.id.image_splash_ad)
     private ImageView adImage;
-    @c(R.id.tv_splash_ad_skip)
+    @ViewInject(R.id.tv_splash_ad_skip)
     private TextView skipText;
 
     private String openId = "";
@@ -47,7 +47,7 @@ public class SplashADActivity extends BaseActivity implements SplashADView {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_ad);
         // inject the annotated views
-        d_2.jI().h(this);
+        x.view().inject(this);
 
         // Must run after the views are injected above, because it registers click listeners on
         // adImage and skipText.
@@ -105,12 +105,12 @@ public class SplashADActivity extends BaseActivity implements SplashADView {
 
     @Override
     public void goNext() {
-        AppNavigator.getInstance().startMain(this);
+        IntentNavigator.getInstance().openMainActivity(this);
     }
 
     @Override
     public void goLogin() {
-        AppNavigator.getInstance().startLogin(this);
+        IntentNavigator.getInstance().openLoginActivity(this);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class SplashADActivity extends BaseActivity implements SplashADView {
     public void handleAdClick(String adLink, int openTpe, int requestCode) {
 
         if (openTpe == 0) {
-            AppNavigator.getInstance().openAdLink(this, adLink, requestCode);
+            IntentNavigator.getInstance().openWebView(this, adLink, requestCode);
 
         } else if (openTpe == 1) {
-            AppNavigator.getInstance().openAdWebPage(this, adLink);
+            IntentNavigator.getInstance().openWebViewAndFinish(this, adLink);
         }
     }
 

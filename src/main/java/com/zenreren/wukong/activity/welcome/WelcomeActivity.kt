@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import com.a.a.e
+import com.google.gson.Gson
 import com.zenreren.wukong.R
 import com.zenreren.wukong.base.BaseActivity
 import com.zenreren.wukong.base.BaseRequestEntity
@@ -111,7 +111,7 @@ class WelcomeActivity : BaseActivity() {
     var renter = SplashADEntity(UserUtils.getOpenId())
     var requestEntity = BaseRequestEntity<SplashADEntity>()
     requestEntity.setPars(renter)
-    var reqJson = e().x(requestEntity)
+    var reqJson = Gson().toJson(requestEntity)
 
     ApiHttpClient.getInstance().apiService.getSplashADData("SCREEN_AD", reqJson).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse() {
 

@@ -12,9 +12,9 @@ import com.zenreren.wukong.activity.welcome.presenter.WelcomePresenter;
 import com.zenreren.wukong.activity.welcome.presenter.WelcomePresenterImpl;
 import com.zenreren.wukong.base.BaseActivity;
 import com.zenreren.wukong.base.MyApplication;
-import com.zenreren.wukong.utils.AppNavigator;
+import com.zenreren.wukong.utils.IntentNavigator;
 import com.zenreren.wukong.utils.Logger;
-import com.zenreren.wukong.utils.SpUtil;
+import com.zenreren.wukong.utils.Prefs;
 import com.zenreren.wukong.utils.ToastUtils;
 import com.zenreren.wukong.net.response.SplashADResponse;
 
@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
 
     private void checkAppState() {
         // 如果之前没有记录当前APP的版本，记录下就APP的版面
-        if (SpUtil.getString(MyApplication.getAppContext(), "app_version_name", "").equals("")) {
+        if (Prefs.getString(MyApplication.getAppContext(), "app_version_name", "").equals("")) {
             // If the version lookup throws, "1.0.0" is stored instead.
             String verName = "1.0.0";
             try {
@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
             } catch (Exception e) {
             }
 
-            SpUtil.putString(MyApplication.getAppContext(), "app_version_name", verName);
+            Prefs.put(MyApplication.getAppContext(), "app_version_name", verName);
         }
 
         // 获取当前时间
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         Date curDate = new Date();
         // Today as yyyyMMdd. The stored unlike-ad entry only counts for this day.
         String str = formatter.format(curDate);
-        String mUserUnlikeAdStr = SpUtil.getString(MyApplication.getAppContext(), "user_unlike_ad", "");
+        String mUserUnlikeAdStr = Prefs.getString(MyApplication.getAppContext(), "user_unlike_ad", "");
         Logger.log("TAG", "mUserUnlikeAdStr = " + mUserUnlikeAdStr);
         if (mUserUnlikeAdStr == null || "".equals(mUserUnlikeAdStr)) {
             unlikeAdNum = 0;
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                     // An entry from another day is cleared, so the count restarts daily. This runs
                     // even when the count failed to parse.
                     if (!str0[2].equals(str)) {
-                        SpUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", "");
+                        Prefs.put(MyApplication.getAppContext(), "user_unlike_ad", "");
                         unlikeAdNum = 0;
                     }
                 }
@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         presenter = new WelcomePresenterImpl(this, unlikeAdNum);
 
         // An empty openId makes goNext open login instead of main.
-        openId = SpUtil.getString(MyApplication.getAppContext(), "username", "");
+        openId = Prefs.getString(MyApplication.getAppContext(), "username", "");
         presenter.checkSplashAd(openId);
 
     }
@@ -123,9 +123,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (!"".equals(openId)) {
-                    AppNavigator.getInstance().startMain(WelcomeActivity.this);
+                    IntentNavigator.getInstance().openMainActivity(WelcomeActivity.this);
                 } else {
-                    AppNavigator.getInstance().startLogin(WelcomeActivity.this);
+                    IntentNavigator.getInstance().openLoginActivity(WelcomeActivity.this);
                 }
             }
 
@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
     public void showSplashAd(final SplashADResponse.DatasBean datasBean) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                AppNavigator.getInstance().startSplashAd(WelcomeActivity.this, openId, datasBean);
+                IntentNavigator.getInstance().openSplash(WelcomeActivity.this, datasBean.getOpen_type(), datasBean.getSrc());
             }
 
         }, 500);

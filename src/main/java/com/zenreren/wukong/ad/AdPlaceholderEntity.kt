@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * 广告占位信息
  */
-data class AdZhanWeiEntity(val type: String) : Serializable
+data class AdPlaceholderEntity(val type: String) : Serializable

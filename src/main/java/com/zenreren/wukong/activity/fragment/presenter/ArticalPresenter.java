@@ -1,0 +1,6 @@
+package com.zenreren.wukong.activity.fragment.presenter;
+
+public interface ArticalPresenter {
+
+    void loadArticleTypes();
+}

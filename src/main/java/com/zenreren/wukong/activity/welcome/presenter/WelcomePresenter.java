@@ -1,0 +1,6 @@
+package com.zenreren.wukong.activity.welcome.presenter;
+
+public interface WelcomePresenter {
+
+    void checkSplashAd(String openId);
+}

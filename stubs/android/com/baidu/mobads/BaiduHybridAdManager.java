@@ -1,0 +1,26 @@
+// Stand-in for the Baidu hybrid (web page) ad service, written for this app: pages get no ads.
+package com.baidu.mobads;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+public class BaiduHybridAdManager {
+
+    /** No ad is ever shown, so the listener is never called. */
+    public void setBaiduHybridAdViewListener(BaiduHybridAdViewListener listener) {
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void injectJavaScriptBridge(WebView view) {
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    /** No link is an ad link here. */
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+}
