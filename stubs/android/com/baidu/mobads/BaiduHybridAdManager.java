@@ -6,8 +6,11 @@ import android.webkit.WebView;
 
 public class BaiduHybridAdManager {
 
-    /** No ad is ever shown, so the listener is never called. */
+    /** The listener set last: the stand-in shows no ad itself, a test may act as the ad service. */
+    public static BaiduHybridAdViewListener lastListener;
+
     public void setBaiduHybridAdViewListener(BaiduHybridAdViewListener listener) {
+        lastListener = listener;
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -8,9 +8,12 @@ import java.util.Map;
 
 public class a_2 {
 
+    public static String lastReport;
+
     /** Logs the report that a real SDK would send for the given product. */
     public static void a(Application application, c product, Map<String, Object> extInfo) {
-        Log.i("AlicloudReport", product + " " + extInfo);
+        lastReport = product + " " + extInfo;
+        Log.i("AlicloudReport", lastReport);
     }
 
     public enum b {

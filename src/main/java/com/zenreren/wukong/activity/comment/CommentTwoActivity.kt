@@ -52,7 +52,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
     private var articleId: String? = null // 文章id
     private var replyUserName = ""  // 回复的用户名
 
-    private var currentPage = 0
+    private var currentPage = 1
 
     /**
      * Stays null until the first findViewCached call creates it.

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.zenreren.wukong.R
 import com.zenreren.wukong.ad.ArticleEvent
 import com.zenreren.wukong.base.BaseActivity
+import com.zenreren.wukong.base.MyApplication
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -32,6 +33,8 @@ class NewUserRewardDialog : BaseActivity() {
         val button = findViewById<Button>(R.id.reward_button)
         button.setText(if (type == "fxwz") R.string.reward_share else R.string.reward_ok)
         button.setOnClickListener(this)
+        // The article-share reward is given once per run: article pages stop offering it.
+        if (type == "fxwz_suc") MyApplication.setmGuideArtInfo(1)
     }
 
     override fun onClickView(v: View?) {

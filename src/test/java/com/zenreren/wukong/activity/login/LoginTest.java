@@ -17,6 +17,15 @@ import org.robolectric.Robolectric;
 public class LoginTest extends AppTestBase {
 
     @Test
+    public void weChatNeedsTheWeChatAppAndPhoneOpensPhoneLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_wechat_button).performClick();
+        assertEquals("您还未安装微信客户端", lastToast());
+        activity.findViewById(R.id.login_phone_button).performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), startedClass(nextStarted()));
+    }
+
+    @Test
     public void phoneNumberBecomesTheUserCodeAndMainOpens() {
         PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         activity.findViewById(R.id.phone_login_button).performClick();
