@@ -1,5 +1,7 @@
 package com.zenreren.wukong.net.response;
 
+import com.zenreren.wukong.net.response.ArticalCommentOneResponse.DatasBean.CommentOnesArrBean;
+
 /**
  * addZqCommentOne: the stored first-level comment.
  */
@@ -24,89 +26,14 @@ public class CommentListOneResponse {
     }
 
     public static class DatasBean {
-        private CommentOneBean commentOne;
+        private CommentOnesArrBean commentOne;
 
-        public CommentOneBean getCommentOne() {
+        public CommentOnesArrBean getCommentOne() {
             return commentOne;
         }
 
-        public void setCommentOne(CommentOneBean commentOne) {
+        public void setCommentOne(CommentOnesArrBean commentOne) {
             this.commentOne = commentOne;
-        }
-
-        public static class CommentOneBean {
-            private int cid;
-            private String uname;
-            private String upic;
-            private String content;
-            private long intime;
-            private int allup;
-            private int allcomment;
-            private int isCommentUp;
-
-            public int getCid() {
-                return cid;
-            }
-
-            public void setCid(int cid) {
-                this.cid = cid;
-            }
-
-            public String getUname() {
-                return uname;
-            }
-
-            public void setUname(String uname) {
-                this.uname = uname;
-            }
-
-            public String getUpic() {
-                return upic;
-            }
-
-            public void setUpic(String upic) {
-                this.upic = upic;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public long getIntime() {
-                return intime;
-            }
-
-            public void setIntime(long intime) {
-                this.intime = intime;
-            }
-
-            public int getAllup() {
-                return allup;
-            }
-
-            public void setAllup(int allup) {
-                this.allup = allup;
-            }
-
-            public int getAllcomment() {
-                return allcomment;
-            }
-
-            public void setAllcomment(int allcomment) {
-                this.allcomment = allcomment;
-            }
-
-            public int getIsCommentUp() {
-                return isCommentUp;
-            }
-
-            public void setIsCommentUp(int isCommentUp) {
-                this.isCommentUp = isCommentUp;
-            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.zenreren.wukong.net.response;
 
+import com.zenreren.wukong.net.response.ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean;
+
 /**
  * addZqCommentTwo: the stored reply.
  */
@@ -24,80 +26,14 @@ public class CommentListTwoResponse {
     }
 
     public static class DatasBean {
-        private CommentTwoBean commentTwo;
+        private CommentTwosArrBean commentTwo;
 
-        public CommentTwoBean getCommentTwo() {
+        public CommentTwosArrBean getCommentTwo() {
             return commentTwo;
         }
 
-        public void setCommentTwo(CommentTwoBean commentTwo) {
+        public void setCommentTwo(CommentTwosArrBean commentTwo) {
             this.commentTwo = commentTwo;
-        }
-
-        public static class CommentTwoBean {
-            private int cid;
-            private String uname;
-            private String upic;
-            private String content;
-            private long intime;
-            private int allup;
-            private int isCommentUp;
-
-            public int getCid() {
-                return cid;
-            }
-
-            public void setCid(int cid) {
-                this.cid = cid;
-            }
-
-            public String getUname() {
-                return uname;
-            }
-
-            public void setUname(String uname) {
-                this.uname = uname;
-            }
-
-            public String getUpic() {
-                return upic;
-            }
-
-            public void setUpic(String upic) {
-                this.upic = upic;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public long getIntime() {
-                return intime;
-            }
-
-            public void setIntime(long intime) {
-                this.intime = intime;
-            }
-
-            public int getAllup() {
-                return allup;
-            }
-
-            public void setAllup(int allup) {
-                this.allup = allup;
-            }
-
-            public int getIsCommentUp() {
-                return isCommentUp;
-            }
-
-            public void setIsCommentUp(int isCommentUp) {
-                this.isCommentUp = isCommentUp;
-            }
         }
     }
 }
