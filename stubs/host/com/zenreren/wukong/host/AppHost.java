@@ -26,7 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,8 +61,16 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        follow(System.getProperty("wukong.user", ""), 15000);
+    }
+
+    /**
+     * Follows the app from its launcher until it starts no screen for quietMillis; returns the
+     * names of the screens in the order they were shown.
+     */
+    public static List<String> follow(String user, long quietMillis) throws Exception {
+        List<String> screens = new ArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
-        String user = System.getProperty("wukong.user", "");
         if (!user.isEmpty()) {
             Prefs.put(app, "username", user);
         }
@@ -68,7 +78,7 @@ public class AppHost {
         Activity current = null;
         int screen = 0;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 15000) {
+        while (System.currentTimeMillis() - quietSince < quietMillis) {
             if (next != null && next.getComponent() == null) {
                 System.out.println("asks for another app (not on this host): " + next);
                 next = null;
@@ -77,6 +87,7 @@ public class AppHost {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(cls, next).setup().get();
                 screen++;
+                screens.add(cls.getName());
                 System.out.println("screen " + screen + ": " + cls.getName());
                 next = null;
                 settle(current);
@@ -93,6 +104,7 @@ public class AppHost {
             save(current, String.format("%02d-%s-last.png", screen, current.getClass().getSimpleName()));
             System.out.println("ends on: " + current.getClass().getName());
         }
+        return screens;
     }
 
     /** Lets network answers arrive and delayed work run for about two seconds of app time. */
