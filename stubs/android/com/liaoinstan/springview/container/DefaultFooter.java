@@ -2,8 +2,6 @@
 package com.liaoinstan.springview.container;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 
 /** A line of text that tells the load-more state. */
@@ -13,12 +11,7 @@ public class DefaultFooter extends BaseFooter {
 
     public DefaultFooter(Context context) {
         super(context);
-        text = new TextView(context);
-        text.setGravity(Gravity.CENTER);
-        text.setTextColor(Color.GRAY);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(0, pad, 0, pad);
-        addView(text, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        text = DefaultHeader.addStateText(this);
         onFinish();
     }
 

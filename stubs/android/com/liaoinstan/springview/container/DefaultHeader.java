@@ -4,6 +4,7 @@ package com.liaoinstan.springview.container;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /** A line of text that tells the pull-to-refresh state. */
@@ -13,13 +14,20 @@ public class DefaultHeader extends BaseHeader {
 
     public DefaultHeader(Context context) {
         super(context);
-        text = new TextView(context);
+        text = addStateText(this);
+        onFinish();
+    }
+
+    /** The grey line of text that DefaultHeader and DefaultFooter show their state in. */
+    static TextView addStateText(FrameLayout parent) {
+        Context context = parent.getContext();
+        TextView text = new TextView(context);
         text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.GRAY);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         text.setPadding(0, pad, 0, pad);
-        addView(text, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        onFinish();
+        parent.addView(text, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        return text;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -125,17 +124,8 @@ public class ApkDownloader {
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), this.fileName);
             if (file.exists()) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判断版本大于等于7.0
-                    Uri contentUri = WKTTFileProvider.getUriForFile(mContext, "com.zenreren.wukong.fileprovider", file);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                } else {
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");// 设置MIME类型
-                }
                 mContext.unregisterReceiver(downloadReceiver);
-                mContext.startActivity(intent);
+                ToastUtils.installApk(mContext, file.getAbsolutePath(), true);
             } else {
                 ToastUtils.showToast("没有找到安装文件");
             }
