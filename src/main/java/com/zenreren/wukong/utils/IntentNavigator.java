@@ -270,7 +270,7 @@ public class IntentNavigator {
             if (content != null && !"".equals(content)) {
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", content));
-                ToastUtils.showToast("复制>$zhiKouLing<成功!现在可以去粘贴了");
+                ToastUtils.showToast("复制>" + content + "<成功!现在可以去粘贴了");
                 if (ToastUtils.isAppInstalled("com.eg.android.AlipayGphone")) {
                     ToastUtils.showToast("正在打开支付宝app...");
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone"));

@@ -34,6 +34,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class IntentNavigatorTest extends AppTestBase {
 
@@ -78,6 +79,7 @@ public class IntentNavigatorTest extends AppTestBase {
         nav.copyCodeAndOpenAlipay(a, "code123");
         idle(0);
         assertEquals("code123", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertTrue(ShadowToast.showedToast("复制>code123<成功!现在可以去粘贴了"));
         assertEquals("没有找到支付宝", lastToast());
         assertFalse(a.isFinishing());
 
