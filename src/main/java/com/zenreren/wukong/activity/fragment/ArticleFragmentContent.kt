@@ -140,9 +140,8 @@ class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnIte
         super.onLazyLoadData()
         isFirstLoadData = true
         Logger.log(TAG, "懒加载文章 --> $typeName")
-        // Posted 100 ms later so the view is laid out first. view!! assumes the view still exists
-        // when the delay ends.
-        Handler().postDelayed({ view!!.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout).callFresh() }, 100)
+        // Posted 100 ms later so the view is laid out first; skipped when the page has lost its view by then.
+        Handler().postDelayed({ view?.findViewById<SpringView>(ResourceIds.ViewIds.sv_article_list_refresh_layout)?.callFresh() }, 100)
     }
 
     /*网络请求*/

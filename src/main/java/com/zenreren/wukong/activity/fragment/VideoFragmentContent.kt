@@ -149,7 +149,7 @@ class VideoFragmentContent : BaseFragment(),
         // callFresh goes through the SpringView, so onRefresh runs via the listener set in
         // onViewCreated and shows the pull-down header.
         Handler().postDelayed({
-            requireView().findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout).callFresh()
+            view?.findViewById<SpringView>(ViewIds.sv_video_list_refresh_layout)?.callFresh()
         }, 100)
     }
 

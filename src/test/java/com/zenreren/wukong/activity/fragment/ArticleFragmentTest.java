@@ -64,6 +64,27 @@ public class ArticleFragmentTest extends TabTestBase {
         }
     }
 
+    @Test
+    public void aChannelTwoPagesAwayIsSelectedAndLoadsItsListInBothTabs() {
+        JsonObject video = server.data().getAsJsonObject("video_channels");
+        JsonObject third = new JsonObject();
+        third.addProperty("art_typeid", "13");
+        third.addProperty("art_typename", "音乐");
+        video.getAsJsonArray("list").add(third);
+        channels.addProperty("displayindex", 2);
+        video.addProperty("displayindex", 2);
+        try {
+            openArticleTab();
+            waitUntil(() -> lastPars("ART_LIST", "art_type", "3") != null);
+            tapTab(R.id.ll_tab2_layout);
+            waitUntil(() -> lastPars("VIDEO_LIST", "video_type", "13") != null);
+        } finally {
+            channels.addProperty("displayindex", 0);
+            video.addProperty("displayindex", 0);
+            video.getAsJsonArray("list").remove(third);
+        }
+    }
+
     private View openArticleTab() {
         openMain();
         tapTab(R.id.ll_tab3_layout);
