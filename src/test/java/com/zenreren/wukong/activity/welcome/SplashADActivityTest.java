@@ -14,12 +14,6 @@ import com.zenreren.wukong.activity.main.MainActivity;
 import com.zenreren.wukong.activity.web.WebDetailActivity;
 import com.zenreren.wukong.net.response.SplashADResponse;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,22 +22,8 @@ public class SplashADActivityTest extends AppTestBase {
     private static final String LINK = "http://ads.example/landing/splash.html";
 
     @Test
-    public void showsTheAdCountsDownAndGoesOnByTimeSkipOrTap() throws Exception {
-        // the ad picture, served on the loopback address
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try (InputStream in = app().getResources().openRawResource(R.mipmap.app_logo)) {
-            for (int b; (b = in.read()) != -1; ) {
-                png.write(b);
-            }
-        }
-        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pictures.createContext("/ad.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            png.writeTo(exchange.getResponseBody());
-            exchange.close();
-        });
-        pictures.start();
-        String picture = "http://127.0.0.1:" + pictures.getAddress().getPort() + "/ad.png";
+    public void showsTheAdCountsDownAndGoesOnByTimeSkipOrTap() {
+        String picture = server.baseUrl() + "img/splash/own.png";
         SplashADActivity activity = open("10001", "0", picture);
         TextView skip = activity.findViewById(R.id.tv_splash_ad_skip);
         ImageView image = activity.findViewById(R.id.image_splash_ad);
@@ -51,7 +31,6 @@ public class SplashADActivityTest extends AppTestBase {
         idle(1000);
         assertEquals("跳过 4", skip.getText().toString());
         waitUntil(() -> image.getDrawable() != null);
-        pictures.stop(0);
         idle(4000);
         assertEquals(MainActivity.class.getName(), startedClass(nextStarted()));
 

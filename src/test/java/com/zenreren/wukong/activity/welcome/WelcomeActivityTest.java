@@ -36,7 +36,7 @@ public class WelcomeActivityTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(SplashADActivity.class.getName(), startedClass(next));
         SplashADResponse.DatasBean ad = (SplashADResponse.DatasBean) next.getSerializableExtra("mBean");
-        assertEquals("http://img.example/splash/own.png", ad.getPicUrl());
+        assertEquals(server.baseUrl() + "img/splash/own.png", ad.getPicUrl());
         assertEquals("0", ad.getOpenType());
         assertTrue(finished(activity));
     }

@@ -4,7 +4,9 @@
  * jdata; opttype may also come in the query) and the ad click report at /api/reportad?jdata=...
  * Answers are computed from backend-data.json beside this class and from the requests; comments,
  * replies, likes, collections and ad reports are kept in memory (BackendStore). Every reply is
- * JSON with ret ("ok" or "error"), return_msg, and data in datas.
+ * JSON with ret ("ok" or "error"), return_msg, and data in datas. The data's picture addresses
+ * (http://img.example/...) are answered on this server's own address, under /img/, where each is a
+ * plain placeholder PNG.
  */
 package com.zenreren.wukong.backend;
 
@@ -18,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,14 +32,20 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public final class BackendServer {
 
+    private static final List<String> PICTURE_KINDS = Arrays.asList("splash", "popup", "float", "head", "art");
+    /** One colour per kind of picture (orange, red, purple, blue, green); grey for any other. */
+    private static final int[] PICTURE_COLOURS = {0xFF9800, 0xE53935, 0x8E24AA, 0x1E88E5, 0x43A047};
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -72,6 +81,7 @@ public final class BackendServer {
         BackendServer backend = new BackendServer(server, data);
         server.createContext("/api/app", backend::handleApp);
         server.createContext("/api/reportad", backend::handleReportAd);
+        server.createContext("/img/", BackendServer::handlePicture);
         server.start();
         return backend;
     }
@@ -164,6 +174,24 @@ public final class BackendServer {
             reply = error(e.getMessage());
         }
         send(exchange, reply);
+    }
+
+    /**
+     * /img/KIND/...: a placeholder PNG, one solid square in the colour of its kind.
+     */
+    private static void handlePicture(HttpExchange exchange) throws IOException {
+        int kind = PICTURE_KINDS.indexOf(exchange.getRequestURI().getPath().substring("/img/".length()).split("/")[0]);
+        int[] pixels = new int[120 * 120];
+        Arrays.fill(pixels, kind < 0 ? 0x9E9E9E : PICTURE_COLOURS[kind]);
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 120, 120, pixels, 0, 120);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private JsonObject answer(String opttype, JsonObject jdata) throws BadRequest {
@@ -575,8 +603,8 @@ public final class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, JsonObject reply) throws IOException {
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+    private void send(HttpExchange exchange, JsonObject reply) throws IOException {
+        byte[] bytes = GSON.toJson(reply).replace("http://img.example/", baseUrl() + "img/").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
