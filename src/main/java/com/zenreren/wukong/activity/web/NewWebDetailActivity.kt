@@ -99,6 +99,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_web_detail)
+        WebDetailActivity.openPages++
         initView()
     }
 
@@ -216,6 +217,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         if (pageUrl == null || pageUrl == "") {
             ToastUtils.showToast("文章已被删除")
             finish()
+            return
         } else {
             // 设置cookies
             val cookieManager = CookieManager.getInstance()
@@ -226,7 +228,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
             val cookie = "xz_wk_appkey=$openId!android!${ToastUtils.getVersionCode()}; domain=articles.example"
             Logger.print(TAG, "cookieString = $cookie")
             cookieManager.setCookie(pageUrl, "xz_wk_appkey=$openId!android!${ToastUtils.getVersionCode()}")
-            cookieManager.setCookie(pageUrl, "domain=articles.example")
+            cookieManager.setCookie(pageUrl, cookie)
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this@NewWebDetailActivity)
@@ -259,11 +261,11 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         //设置LOAD_NO_CACHE 关闭webView中缓存
         settings.setAppCacheEnabled(false)
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        //允许访问文件
-        settings.allowFileAccessFromFileURLs = true
-        //混合内容模式
+        //不允许文件页面读取其他文件
+        settings.allowFileAccessFromFileURLs = false
+        //混合内容模式: 不加载 http 脚本
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         //这个是关闭webview滚动到底部的效果
@@ -333,9 +335,13 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                     return super.shouldOverrideUrlLoading(view, url)
                 }
                 if (!url.contains("bfzyap=1")) {
-                    //不是自己的url 跳转加载 这个地址不一定是文章地址
+                    //不是自己的url 跳转加载 这个地址不一定是文章地址; 别的站点交给浏览器, 不带 mobile 接口
                     Logger.log(TAG, "不是自己的url = $url")
-                    IntentNavigator.getInstance().openWebViewKeepOpen(this@NewWebDetailActivity, url)
+                    if (Uri.parse(url).host == Uri.parse(pageUrl).host) {
+                        IntentNavigator.getInstance().openWebViewKeepOpen(this@NewWebDetailActivity, url)
+                    } else {
+                        IntentNavigator.getInstance().openInBrowser(this@NewWebDetailActivity, url)
+                    }
                     return true
                 } else {
                     //是自己的url 再次加载文章
@@ -417,6 +423,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                result?.cancel()
             }
 
             return true
@@ -441,6 +448,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                result?.cancel()
             }
 
             return true
@@ -744,9 +752,9 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
             //添加评论数+1
             incrementCommentCount()
             val json = """
-                           {"uname":"$uname",
-                            "upic":"$upic",
-                            "content":"$content",
+                           {"uname":${Gson().toJson(uname)},
+                            "upic":${Gson().toJson(upic)},
+                            "content":${Gson().toJson(content)},
                             "intime":"${comentResponse?.datas?.commentOne?.intime ?: ""}",
                             "isCommentUp":"${comentResponse?.datas?.commentOne?.isCommentUp ?: ""}",
                             "allcomment":"${comentResponse?.datas?.commentOne?.allcomment ?: ""}",
@@ -778,11 +786,11 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
             //添加评论数+1
             incrementCommentCount()
             val json = """
-                        {"reply_name":"$uname",
-                        "reply_comtent":"$content",
+                        {"reply_name":${Gson().toJson(uname)},
+                        "reply_comtent":${Gson().toJson(content)},
                         "reply_time":"${comentResponse?.datas?.commentTwo?.intime ?: ""}",
                         "commentid":"${commentId ?: "0"}",
-                        "reply_pic":"$upic"}
+                        "reply_pic":${Gson().toJson(upic)}}
                         """.trimIndent().trim()
             // 转义js字符串中的反斜杠和单引号
             val jsJson = json.replace("\\", "\\\\").replace("'", "\\'")
@@ -821,6 +829,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
      */
     override fun onDestroy() {
         super.onDestroy()
+        WebDetailActivity.openPages--
         try {
             // 移除并销毁webView
             (webView.parent as? ViewGroup)?.removeAllViews()

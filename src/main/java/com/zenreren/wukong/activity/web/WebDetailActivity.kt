@@ -3,6 +3,7 @@ package com.zenreren.wukong.activity.web
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -37,6 +38,7 @@ class WebDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_detail)
+        openPages++
         initData()
     }
 
@@ -85,7 +87,7 @@ class WebDetailActivity : BaseActivity() {
 
             cookieMgr.setCookie(loadUrl, "xz_wk_appkey=" + UserUtils.getOpenId() +
                     "!android!" + ToastUtils.getVersionCode())
-            cookieMgr.setCookie(loadUrl, "domain=appserver.example")
+            cookieMgr.setCookie(loadUrl, cookieString)
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
@@ -106,9 +108,9 @@ class WebDetailActivity : BaseActivity() {
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
-        webSettings.allowFileAccessFromFileURLs = true
+        webSettings.allowFileAccessFromFileURLs = false
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
 
@@ -138,6 +140,7 @@ class WebDetailActivity : BaseActivity() {
                     dialog?.takeIf { !it.isShowing }?.show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    result?.cancel()
                 }
 
                 return true
@@ -157,6 +160,7 @@ class WebDetailActivity : BaseActivity() {
                     dialog?.takeIf { !it.isShowing }?.show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    result?.cancel()
                 }
 
                 return true
@@ -193,7 +197,12 @@ class WebDetailActivity : BaseActivity() {
                         true
                     }
                     url != loadUrl -> {
-                        IntentNavigator.getInstance().openWebDetail(this@WebDetailActivity, url)
+                        // 只有同一站点的页面在这里打开(带 mobile 接口), 别的站点交给浏览器
+                        if (Uri.parse(url).host == Uri.parse(loadUrl).host) {
+                            IntentNavigator.getInstance().openWebDetail(this@WebDetailActivity, url)
+                        } else {
+                            IntentNavigator.getInstance().openInBrowser(this@WebDetailActivity, url)
+                        }
                         true
                     }
                     else -> super.shouldOverrideUrlLoading(view, url)
@@ -224,7 +233,7 @@ class WebDetailActivity : BaseActivity() {
                 web_detail_layout.removeAllViews()
                 web_detail_layout.destroy()
             }
-            CookieManager.getInstance().removeSessionCookie()
+            if (--openPages == 0) CookieManager.getInstance().removeSessionCookie()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -232,5 +241,10 @@ class WebDetailActivity : BaseActivity() {
 
     private val mAndroidJsUtils: AndroidJsUtils by jsUtilsLazy
     private val hybridAdManager: BaiduHybridAdManager by adManagerLazy
+
+    companion object {
+        /** 打开着的网页详情页数: 最后一个关闭时才清除会话 cookie, 前面的页还要用 */
+        var openPages = 0
+    }
 
 }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,8 +104,11 @@ public class NewWebDetailActivityTest extends AppTestBase {
     public void linksOpenPagesAndAnEmptyUrlCloses() {
         NewWebDetailActivity a = open(URL);
         WebView view = a.findViewById(R.id.web_detail_layout);
-        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/x.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(view, "http://articles.example/about.html"));
         assertEquals(WebDetailActivity.class.getName(), startedClass(nextStarted()));
+        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/x.html"));
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         String own = "http://articles.example/art/1004.html?bfzyap=1&articleID=1004";
         assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(view, own));
         assertEquals("1004", nextStarted().getStringExtra("loadArticleId"));

@@ -1,6 +1,7 @@
 package com.zenreren.wukong.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -46,6 +48,8 @@ public class WebDetailActivityTest extends AppTestBase {
         WebView view = a.findViewById(R.id.web_detail_layout);
         assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(PAGE).contains("xz_wk_appkey=10001!android!104"));
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
 
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();
         chrome.onReceivedTitle(view, "常见问题");
@@ -61,6 +65,10 @@ public class WebDetailActivityTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(WebDetailActivity.class.getName(), startedClass(next));
         assertEquals("http://h5.example/faq.html", next.getStringExtra("loadUrl"));
+        // another site opens in the browser, without the page's "mobile" interface
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/x.html"));
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW + " http://other.example/x.html", browser.getAction() + " " + browser.getData());
 
         int before = server.adTotals().size();
         BaiduHybridAdManager.lastListener.onAdShow(0, "");
