@@ -113,6 +113,7 @@ public class ApkDownloader {
                 case DownloadManager.STATUS_FAILED:
                     //下载失败
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    mContext.unregisterReceiver(downloadReceiver);
                     break;
             }
         }
@@ -127,6 +128,7 @@ public class ApkDownloader {
                 mContext.unregisterReceiver(downloadReceiver);
                 ToastUtils.installApk(mContext, file.getAbsolutePath(), true);
             } else {
+                mContext.unregisterReceiver(downloadReceiver);
                 ToastUtils.showToast("没有找到安装文件");
             }
         } catch (Exception e) {

@@ -32,6 +32,9 @@ class WelcomeActivity : BaseActivity() {
 
   private val pendingPermissions: MutableList<String> = mutableListOf()
 
+  /** Permissions are asked and the ad requested once: not again on the resume after the dialog. */
+  private var started = false
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
@@ -43,6 +46,8 @@ class WelcomeActivity : BaseActivity() {
 
   override fun onResume() {
     super.onResume()
+    if (started) return
+    started = true
     // Below API 23, permissions are granted at install, so the ad is requested at once.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 

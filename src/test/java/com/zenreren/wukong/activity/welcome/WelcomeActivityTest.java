@@ -1,6 +1,7 @@
 package com.zenreren.wukong.activity.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,19 +20,23 @@ import com.zenreren.wukong.net.response.SplashADResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class WelcomeActivityTest extends AppTestBase {
 
     @Test
     public void asksPermissionsThenOpensTheSplashAdTheServerGives() {
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = c.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1024, asked.requestCode);
         assertEquals(5, asked.requestedPermissions.length);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
 
+        c.pause();
         activity.onRequestPermissionsResult(1024, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        c.resume(); // back from the permission dialog: nothing is asked again
         assertEquals("我们可能需要部分权限,请到设置中开启", lastToast());
         Intent next = nextStarted();
         assertEquals(SplashADActivity.class.getName(), startedClass(next));
@@ -39,6 +44,9 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals(server.baseUrl() + "img/splash/own.png", ad.getPicUrl());
         assertEquals("0", ad.getOpenType());
         assertTrue(finished(activity));
+        long later = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(app()).getNextStartedActivity()); // the ad was asked for and shown once
     }
 
     /** Routing per ad_group / sdk_type, and login or main by the stored "username" when no ad shows. */
