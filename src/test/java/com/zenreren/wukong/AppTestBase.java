@@ -14,6 +14,7 @@ import com.zenreren.wukong.utils.Prefs;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,14 @@ public abstract class AppTestBase {
             server = BackendServer.start(0);
             System.setProperty("wukong.base.url", server.baseUrl());
         }
+    }
+
+    /** A callback's crash that RxJava hands to the thread's handler (on a device, the end of the app) fails the test. */
+    @Before
+    public void failOnUncaught() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
     }
 
     protected static Application app() {

@@ -718,8 +718,8 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                 holder.articleTitle().setTextColor(Color.parseColor("#272727"))
             }
 
-            // Only the first URL is used. A null or empty list leaves the image showing whatever
-            // it had before.
+            // Only the first URL is used. A null or empty list clears the picture a recycled
+            // row still shows.
             if (data.art_pic != null) {
                 val picList = data.art_pic
                 if (picList.size > 0) {
@@ -729,6 +729,9 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
                             .into(holder.articleImage())
 
                 }
+            }
+            if (data.art_pic.isNullOrEmpty()) {
+                Glide.clear(holder.articleImage())
             }
 
             // 绑定点击事件

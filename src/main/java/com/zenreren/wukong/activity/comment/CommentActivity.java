@@ -101,10 +101,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume, including the first one after onCreate, drops the list and reloads from
-		// page 1. With no network the old list stays on screen unchanged.
+		// Every resume, including the first one after onCreate, drops the list (and tells the
+		// adapter) and reloads from page 1. With no network the old list stays on screen unchanged.
 		if (NetworkUtils.isNetworkAvailable()) {
 			if (commentList != null) commentList.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			loadComments();
 		}
@@ -147,11 +148,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 							Logger.log(TAG, "datas == null");
 
 							// ret is ok but the list is missing, so undo the page increment made
-							// by onLoadmore; page never drops below 1.
+							// by onLoadmore; a failed page 1 gives 0, so the next pull asks for page 1.
 							if (page > 1) {
 								page--;
 							} else {
-								page = 1;
+								page = 0;
 							}
 						}
 					} else {
@@ -160,7 +161,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 						if (page > 1) {
 							page--;
 						} else {
-							page = 1;
+							page = 0;
 						}
 					}
 				} else {
@@ -169,7 +170,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 					if (page > 1) {
 						page--;
 					} else {
-						page = 1;
+						page = 0;
 					}
 				}
 
@@ -183,7 +184,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 				if (page > 1) {
 					page--;
 				} else {
-					page = 1;
+					page = 0;
 				}
 				((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
 			}

@@ -179,12 +179,12 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
                 }
 
                 // Rolls the page back after an empty or non-"ok" reply so the next load-more asks
-                // for the same page again. For example, page 3 failing gives 2, and page 0 or 1
-                // failing gives 1.
+                // for the same page again. For example, page 3 failing gives 2, and page 1 failing
+                // gives 0.
                 if (currentPage > 1) {
                     currentPage--
                 } else {
-                    currentPage = 1
+                    currentPage = 0
                 }
 
                 (findViewCached(ViewIds.comment_two_springview) as SpringView).onFinishFreshAndLoad()
@@ -197,7 +197,7 @@ class CommentTwoActivity : BaseActivity(), SpringView.OnFreshListener, OnItemCli
                 if (currentPage > 1) {
                     currentPage--
                 } else {
-                    currentPage = 1
+                    currentPage = 0
                 }
                 (findViewCached(ViewIds.comment_two_springview) as SpringView).onFinishFreshAndLoad()
             }

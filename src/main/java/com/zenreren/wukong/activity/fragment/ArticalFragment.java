@@ -132,6 +132,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
 
     private void addTabs(List<ArtTypeResponse.DatasBean> datasBeanList, int selectedPos) {
         List<Fragment> mFgLists = new ArrayList<>();
+        titleList.clear();
         for (int i = 0; i < datasBeanList.size(); i++) {
             ArticalFragmentContent fragment = new ArticalFragmentContent();
             Bundle bundle = new Bundle();

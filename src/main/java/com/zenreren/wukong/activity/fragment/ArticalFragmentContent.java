@@ -64,6 +64,8 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
     private MainActivity mainActivity = null;
 
     private int pageIndex = 1;
+    /** A next page is on its way: scrolling to the end again asks for nothing more. */
+    private boolean loadingMore = false;
     private List<ArtListResponse.DatasBean> articleList = null;
     /**
      * 文章列表的Adapter
@@ -126,8 +128,9 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     if (articleList != null && articleList.size() > 0) {
                         int lastItemPos = articleList.size();
-                        if (Math.abs(lastItemPos - lastPosition) <= 3) {
+                        if (Math.abs(lastItemPos - lastPosition) <= 3 && !loadingMore) {
                             if (NetworkUtils.isNetworkAvailable()) {
+                                loadingMore = true;
                                 pageIndex += 1;
                                 String keyWords;
 
@@ -209,6 +212,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
 
     @Override
     public void stopRefreshing() {
+        loadingMore = false;
         if (springView != null) {
             springView.onFinishFreshAndLoad();
         }
@@ -227,6 +231,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
     @Override
     public void onLoadmore() {
         if (NetworkUtils.isNetworkAvailable()) {
+            loadingMore = true;
             pageIndex += 1;
             String keyWords = "0";
             int lastItemPos = articleList.size();

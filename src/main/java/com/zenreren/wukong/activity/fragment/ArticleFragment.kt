@@ -119,6 +119,9 @@ open class ArticleFragment : BaseFragment() {
      * 设置文章标题
      */
     private fun setupPages(i:Int,list:List<ArtTypeResponse.DatasBean>){
+        // The answer can come after the view is gone; then there is nothing to set up.
+        if (view == null) return
+        articleTitles.clear()
         for (bean in list){
             // The string template turns a null name into the text "null" instead of failing.
             articleTitles.add("${bean.art_typename}")

@@ -206,6 +206,8 @@ class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnIte
         itemCountBefore = items.size
         if (response.datas != null) {
             if (isRefresh) {
+                // A refresh asks for page 1 again, so it replaces the list.
+                items.clear()
                 items.addAll(0, response.datas)
                 if (response.ads != null) {
                     val adSize = response.ads.size
@@ -216,12 +218,15 @@ class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnIte
                         for ((index, value) in response.ads.withIndex()) {
                             var adRow = 0
                             try {
-                                // ad_row is 1-based from the top of the list and is clamped at 0.
-                                // "3" gives index 2, while "0" or a negative value goes to the
-                                // top. If it fails to parse, adRow stays 0.
+                                // ad_row is 1-based from the top of the list and is clamped to the
+                                // list. "3" gives index 2, while "0" or a negative value goes to the
+                                // top and a row past a short page to its end. If it fails to parse,
+                                // adRow stays 0.
                                 adRow = response.ads[index].ad_row.toInt() - 1
                                 if (adRow < 0) {
                                     adRow = 0
+                                } else if (adRow > items.size) {
+                                    adRow = items.size
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -259,6 +264,9 @@ class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnIte
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
+                            // Keeps the slot inside the list: past a short last page the ad goes
+                            // to its end.
+                            adRow = adRow.coerceIn(1 - itemCountBefore, items.size + 1 - itemCountBefore)
                             if (value.sdk_type == "1") {//广点通
                                 // Offsets are counted from the old list size captured before
                                 // appending, so ad_row is 1-based within the new page. With 10

@@ -148,7 +148,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickLis
                     }
 
                     override fun onReqComplete() {
-                        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).onFinishFreshAndLoad()
+                        (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView?)?.onFinishFreshAndLoad()
                     }
                 })
     }
@@ -159,9 +159,12 @@ class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickLis
         previousCount = items.size
         val datas = response.datas
         if (datas != null) {
-            // A refresh inserts at the head without removing older items. For example, 10 loaded
-            // items plus a 10-item refresh gives 20 items, with the new ones first.
+            // A pull refresh inserts the next page at the head without removing older items. For
+            // example, 10 loaded items plus a 10-item refresh gives 20 items, with the new ones
+            // first. Page 1 again (the refresh event resets the page; currentPage is now 2)
+            // replaces the list.
             if (isRefreshing) {
+                if (currentPage == 2) items.clear()
                 items.addAll(0, datas) //刷新将数据添加到列表头部
             } else {
                 items.addAll(datas) //加载更多将数据添加到列表尾部

@@ -216,8 +216,8 @@ class VideoFragmentContent : BaseFragment(),
         previousSize = items.size - 1
         if (response.datas != null) {
             if (isRefresh) {
-                // A refresh puts the new page in front. Rows already in the list stay below it and
-                // are not cleared.
+                // A refresh asks for page 1 again, so it replaces the list.
+                items.clear()
                 items.addAll(0, response.datas)
                 if (response.ads != null) {
                     if (response.ads.size > 0) {
@@ -233,12 +233,12 @@ class VideoFragmentContent : BaseFragment(),
                             }
                             // On refresh ad_row counts from 1, so "3" becomes index 2. A missing
                             // or unparsable ad_row stays 0, drops to -1 and is clamped to 0, which
-                            // puts the ad at the top.
+                            // puts the ad at the top; a row past a short page goes to its end.
                             --adIndex
                             adIndex = if (adIndex < 0) {
                                 0
                             } else {
-                                adIndex
+                                adIndex.coerceAtMost(items.size)
                             }
                             if ("1" == adsBean.sdk_type) {
                                 // 广点通
@@ -278,8 +278,10 @@ class VideoFragmentContent : BaseFragment(),
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            // Unlike refresh, ad_row is used here without the minus one or the
-                            // clamp.
+                            // Unlike refresh, ad_row is used here without the minus one. The
+                            // slot is kept inside the list, so past a short last page (or in an
+                            // empty list) the ad goes to its end.
+                            adIndex = adIndex.coerceIn(-previousSize, items.size - previousSize)
                             if ("1" == adsBean.sdk_type) {
                                 // 广点通
                                 items.add(previousSize + adIndex, AdPlaceholderEntity("gdt"))

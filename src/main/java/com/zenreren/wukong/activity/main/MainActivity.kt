@@ -198,7 +198,7 @@ class MainActivity : BaseActivity() {
             // These extras are read only from the launch intent. onNewIntent does not read them
             // again.
             isToSt = intent.getBooleanExtra("isToSt", false)
-            stUrl = intent.getStringExtra("stUrl")
+            stUrl = intent.getStringExtra("stUrl") ?: ""
         }
 
         initViews()

@@ -98,6 +98,10 @@ public class CommentActivityTest extends AppTestBase {
         assertEquals("9101", replies.getStringExtra("articleId"));
         assertEquals("评论11", ((ArticalCommentOneResponse.DatasBean.CommentOnesArrBean)
                 replies.getSerializableExtra("mBean")).getContent());
+
+        c.pause().resume(); // back on the screen: while page 1 comes again, the rows follow the emptied list
+        list.scrollBy(0, 300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         c.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenreren.wukong.AppTestBase;
 import com.zenreren.wukong.R;
 import com.zenreren.wukong.net.response.ArticalCommentOneResponse;
@@ -57,6 +58,28 @@ public class CommentTwoActivityTest extends AppTestBase {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitUntil(() -> "1".equals(rowText(list, 1, R.id.item_comment_user_zan_num)));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedFirstPageIsTheOneTheNextLoadMoreAsksFor() throws Exception {
+        JsonObject top = post("addZqCommentOne", "{\"openid\":\"10003\",\"articleid\":\"9104\",\"content\":\"楼主\"}")
+                .getAsJsonObject("commentOne");
+        ArticalCommentOneResponse.DatasBean.CommentOnesArrBean bean = new Gson().fromJson(top,
+                ArticalCommentOneResponse.DatasBean.CommentOnesArrBean.class);
+        bean.setCid(top.get("cid").getAsInt() + 1); // the next comment, not written yet: its page 1 fails
+        ActivityController<CommentTwoActivity> c = Robolectric.buildActivity(CommentTwoActivity.class,
+                new Intent().putExtra("mBean", bean).putExtra("articleId", "9104")).setup();
+        waitUntil(() -> server.requests().get(server.requests().size() - 1).get("jdata").getAsString()
+                .contains("\"topid\":" + bean.getCid()));
+        long answered = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        String cid = post("addZqCommentOne", "{\"openid\":\"10003\",\"articleid\":\"9104\",\"content\":\"二楼\"}")
+                .getAsJsonObject("commentOne").get("cid").getAsString();
+        post("addZqCommentTwo", "{\"openid\":\"10002\",\"topid\":\"" + cid + "\",\"content\":\"回复\"}");
+        c.get().onLoadmore();
+        RecyclerView list = c.get().findViewById(R.id.comment_two_listview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         c.pause().stop().destroy();
     }
 }

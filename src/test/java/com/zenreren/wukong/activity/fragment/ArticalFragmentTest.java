@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -19,6 +20,9 @@ import com.zenreren.wukong.R;
 import com.zenreren.wukong.activity.main.MainActivity;
 import com.zenreren.wukong.activity.web.WebDetailActivity;
 import com.zenreren.wukong.utils.ApkDownloaderTest;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +44,7 @@ public class ArticalFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void channelsLoadAndTheAdItemIsReportedAndOpensItsPage() {
+    public void channelsLoadAndTheAdItemIsReportedAndOpensItsPage() throws Exception {
         RecyclerView list = openTab();
         assertEquals("美文", ((TextView) tab.getView().findViewById(R.id.tv_tool_bar_title)).getText().toString());
         assertEquals(AD_TITLE, titleAt(list, 0));
@@ -54,6 +58,31 @@ public class ArticalFragmentTest extends AppTestBase {
         Intent web = nextStarted();
         assertEquals(WebDetailActivity.class.getName(), startedClass(web));
         assertEquals("http://ads.example/landing/1012.html", web.getStringExtra("loadUrl"));
+
+        long lists = artLists();
+        list.scrollToPosition(9);
+        idle(0);
+        Method stopped = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        stopped.setAccessible(true);
+        stopped.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        stopped.invoke(list, RecyclerView.SCROLL_STATE_IDLE); // near the end again before page 2 came: no second ask
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        long answered = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals(lists + 1, artLists());
+
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow(); // the view built again loads the
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow(); // channels again: one tab each still
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            tab.getView().findViewById(R.id.magic_indicator).findViewsWithText(found, "高价", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertEquals(1, found.size());
+    }
+
+    private static long artLists() {
+        return server.requests().stream().filter(r -> "ART_LIST".equals(r.get("opttype").getAsString())).count();
     }
 
     @Test

@@ -62,9 +62,21 @@ public class ArticleFragmentContentTest extends TabTestBase {
         assertEquals(NewWebDetailActivity.class.getName(), startedClass(detail));
         assertEquals("1011", detail.getStringExtra("loadArticleId"));
 
-        tapTab(R.id.ll_tab3_layout);
-        waitUntil(() -> items(list).size() == 26);
-        assertEquals("1", lastPage());
+        JsonArray articles = server.data().getAsJsonArray("articles");
+        JsonObject newest = articles.get(0).getAsJsonObject().deepCopy();
+        newest.addProperty("art_id", "1021");
+        articles.add(newest);
+        try {
+            tapTab(R.id.ll_tab3_layout); // a refresh: page 1 again, now from the newest, replaces the list
+            waitUntil(() -> "1021".equals(((ArtListResponse.DatasBean) items(list).get(0)).getArt_id()));
+            assertEquals(13, items(list).size());
+            assertEquals("1", lastPage());
+            pullUp(list); // page 2 has 3 rows: the ads whose ad_row lies past them go to its end
+            waitUntil(() -> items(list).size() == 19);
+            assertEquals(Arrays.asList(2, 5, 8, 15, 17, 18), adRows(list));
+        } finally {
+            articles.remove(articles.size() - 1);
+        }
     }
 
     /** ad_row counts the rows of the page the ad comes with; a page that failed is asked for again. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,15 @@ public class ArticleFragmentTest extends TabTestBase {
             assertFalse(popup.isShowing());
             assertEquals(2, pager.getCurrentItem());
             assertEquals(SELECTED, title(tab, "热点").getCurrentTextColor());
+
+            Fragment f = tab(ArticleFragment.class); // its view built again asks again: still one tab a channel
+            main.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            main.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            ViewPager again = f.getView().findViewById(R.id.article_view_pager);
+            waitUntil(() -> again.getAdapter() != null);
+            ArrayList<View> found = new ArrayList<>();
+            f.getView().findViewById(R.id.article_magic_indicator).findViewsWithText(found, "高价", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
         } finally {
             channels.addProperty("displayindex", 0);
         }

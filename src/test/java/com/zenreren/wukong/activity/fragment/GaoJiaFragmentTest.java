@@ -11,6 +11,9 @@ import com.zenreren.wukong.activity.web.NewWebDetailActivity;
 import com.zenreren.wukong.activity.web.WebDetailActivity;
 import com.zenreren.wukong.utils.Prefs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 public class GaoJiaFragmentTest extends TabTestBase {
@@ -32,8 +35,29 @@ public class GaoJiaFragmentTest extends TabTestBase {
         assertEquals(WebDetailActivity.class.getName(), startedClass(sign));
         assertEquals("http://h5.example/sign.html", sign.getStringExtra("loadUrl"));
 
-        tapTab(R.id.ll_tab1_layout);
-        waitUntil(() -> list.getAdapter().getItemCount() == 6);
-        assertEquals("1", lastPars("ART_LIST", "art_type", "2").get("page").getAsString());
+        JsonArray articles = server.data().getAsJsonArray("articles");
+        JsonObject newest = articles.get(12).getAsJsonObject().deepCopy();
+        newest.addProperty("art_id", "2004");
+        articles.add(newest);
+        try {
+            tapTab(R.id.ll_tab1_layout); // a refresh: page 1 again replaces the list
+            waitUntil(() -> list.getAdapter().getItemCount() == 4);
+            assertEquals("1", lastPars("ART_LIST", "art_type", "2").get("page").getAsString());
+        } finally {
+            articles.remove(articles.size() - 1);
+        }
+    }
+
+    /** The high-price list and the article channels answer after the main screen closed. */
+    @Test
+    public void answersAfterTheScreenClosedChangeNothing() {
+        MainActivity activity = openMain();
+        activity.findViewById(R.id.ll_tab3_layout).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((GaoJiaFragment) tab(GaoJiaFragment.class)).onRefresh();
+        main.pause().stop().destroy();
+        main = null;
+        long answered = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
     }
 }

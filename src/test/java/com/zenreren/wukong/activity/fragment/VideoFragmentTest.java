@@ -12,6 +12,9 @@ import com.zenreren.wukong.activity.web.NewWebDetailActivity;
 import com.zenreren.wukong.adapter.holder.GdtAdHolder;
 import com.zenreren.wukong.adapter.holder.TtBigAdHolder;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 public class VideoFragmentTest extends TabTestBase {
@@ -32,8 +35,25 @@ public class VideoFragmentTest extends TabTestBase {
         assertEquals(NewWebDetailActivity.class.getName(), startedClass(detail));
         assertEquals("5003", detail.getStringExtra("loadArticleId"));
 
-        tapTab(R.id.ll_tab2_layout);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals("1", lastPars("VIDEO_LIST", "video_type", "11").get("page").getAsString());
+        JsonArray videos = server.data().getAsJsonArray("videos");
+        JsonObject ad = server.data().getAsJsonArray("ads").get(4).getAsJsonObject();
+        for (int id = 5004; id <= 5011; id++) {
+            JsonObject copy = videos.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("art_id", String.valueOf(id));
+            videos.add(copy);
+        }
+        ad.addProperty("ad_row", "5");
+        try {
+            tapTab(R.id.ll_tab2_layout); // a refresh: page 1 again replaces the list
+            waitUntil(() -> list.getAdapter().getItemCount() == 12);
+            assertEquals("1", lastPars("VIDEO_LIST", "video_type", "11").get("page").getAsString());
+            ((VideoFragmentContent) page(VideoFragment.class, true)).onLoadmore(); // page 2: one row, ad_row 5 goes to its end
+            waitUntil(() -> list.getAdapter().getItemCount() == 15);
+        } finally {
+            ad.addProperty("ad_row", "3");
+            while (videos.size() > 5) {
+                videos.remove(5);
+            }
+        }
     }
 }

@@ -175,6 +175,12 @@ public class MainActivityTest extends AppTestBase {
         }
     }
 
+    /** As the launcher or a notification starts it, with no extras. */
+    @Test
+    public void startsWithoutExtras() {
+        controllers.add(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
     @Test
     public void withoutUsernameNoMenuRequestIsSent() {
         int menus = sent("APP_INIT").size();

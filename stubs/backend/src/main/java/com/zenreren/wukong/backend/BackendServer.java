@@ -287,7 +287,7 @@ public final class BackendServer {
 
     /**
      * One page of a channel's articles or videos, newest (highest art_id) first unless orderby
-     * is "ASC", with the feed's ads whose ad_row falls inside the page.
+     * is "ASC", with the feed's ads when the page has any rows (a short page too).
      */
     private JsonObject list(JsonObject pars, String listKey, String channelsKey, String typeKey, String feed) throws BadRequest {
         String type = required(pars, typeKey);
@@ -319,7 +319,7 @@ public final class BackendServer {
         JsonArray ads = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("ads")) {
             JsonObject ad = element.getAsJsonObject().deepCopy();
-            if (feed.equals(str(ad, "feed")) && Integer.parseInt(str(ad, "ad_row")) <= datas.size()) {
+            if (feed.equals(str(ad, "feed")) && datas.size() > 0) {
                 ad.remove("feed");
                 ads.add(ad);
             }
