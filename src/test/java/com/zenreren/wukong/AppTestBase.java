@@ -76,6 +76,12 @@ public abstract class AppTestBase {
         fail("condition not met in 10 s");
     }
 
+    /** Runs the main looper for this much real time, so that answers on their way arrive and are handled. */
+    protected static void letAnswersArrive(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity the app started, waiting for it. */
     protected static Intent nextStarted() {
         final Intent[] found = new Intent[1];

@@ -72,8 +72,7 @@ public class CommentTwoActivityTest extends AppTestBase {
                 new Intent().putExtra("mBean", bean).putExtra("articleId", "9104")).setup();
         waitUntil(() -> server.requests().get(server.requests().size() - 1).get("jdata").getAsString()
                 .contains("\"topid\":" + bean.getCid()));
-        long answered = System.currentTimeMillis() + 300;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        letAnswersArrive(300);
         String cid = post("addZqCommentOne", "{\"openid\":\"10003\",\"articleid\":\"9104\",\"content\":\"二楼\"}")
                 .getAsJsonObject("commentOne").get("cid").getAsString();
         post("addZqCommentTwo", "{\"openid\":\"10002\",\"topid\":\"" + cid + "\",\"content\":\"回复\"}");

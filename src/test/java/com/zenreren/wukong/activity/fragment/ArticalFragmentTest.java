@@ -67,8 +67,7 @@ public class ArticalFragmentTest extends AppTestBase {
         stopped.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
         stopped.invoke(list, RecyclerView.SCROLL_STATE_IDLE); // near the end again before page 2 came: no second ask
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        long answered = System.currentTimeMillis() + 300;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        letAnswersArrive(300);
         assertEquals(lists + 1, artLists());
 
         tab.getFragmentManager().beginTransaction().detach(tab).commitNow(); // the view built again loads the

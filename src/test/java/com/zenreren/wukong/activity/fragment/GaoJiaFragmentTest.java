@@ -57,7 +57,6 @@ public class GaoJiaFragmentTest extends TabTestBase {
         ((GaoJiaFragment) tab(GaoJiaFragment.class)).onRefresh();
         main.pause().stop().destroy();
         main = null;
-        long answered = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        letAnswersArrive(500);
     }
 }

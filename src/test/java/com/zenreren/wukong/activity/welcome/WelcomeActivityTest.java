@@ -44,8 +44,7 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals(server.baseUrl() + "img/splash/own.png", ad.getPicUrl());
         assertEquals("0", ad.getOpenType());
         assertTrue(finished(activity));
-        long later = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > later);
+        letAnswersArrive(1000);
         assertNull(shadowOf(app()).getNextStartedActivity()); // the ad was asked for and shown once
     }
 
