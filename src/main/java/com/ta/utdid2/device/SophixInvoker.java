@@ -2,6 +2,8 @@ package com.ta.utdid2.device;
 
 import android.app.Application;
 
+import com.alibaba.sdk.android.utils.AMSDevReporter;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,8 +12,8 @@ public class SophixInvoker {
 
     public static void invokeAlicloudReport(Application application) {
         Map<String, Object> extMap = new HashMap<>();
-        extMap.put(com.a.a.a.a.a_2.b.AMS_EXTINFO_KEY_VERSION.toString(), "3.1.6");
-        com.a.a.a.a.a_2.a(application, com.a.a.a.a.a_2.c.AMS_HOTFIX, extMap);
+        extMap.put(AMSDevReporter.AMSSdkExtInfoKeyEnum.AMS_EXTINFO_KEY_VERSION.toString(), "3.1.6");
+        AMSDevReporter.asyncReport(application, AMSDevReporter.AMSSdkTypeEnum.AMS_HOTFIX, extMap);
         com.taobao.sophix.d.b.a(TAG, "device is active.");
     }
 }
