@@ -1,7 +1,5 @@
 package com.zenreren.wukong.base;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.zenreren.wukong.utils.ToastUtils;
 
 import java.io.Serializable;
@@ -84,7 +82,6 @@ public final class BaseRequest<T> implements Serializable {
     }
 
     public final void setOs(String os) {
-        Intrinsics.checkParameterIsNotNull(os, "<set-?>");
         this.os = os;
     }
 

@@ -1,7 +1,5 @@
 package com.zenreren.wukong.base;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.zenreren.wukong.utils.ToastUtils;
 
 import java.io.Serializable;
@@ -25,9 +23,7 @@ public final class BaseRequestParent implements Serializable {
      */
     public BaseRequestParent() {
         this.openid = "";
-        String appChannel = ToastUtils.getAppChannel(MyApplication.getAppContext());
-        Intrinsics.checkExpressionValueIsNotNull(appChannel, "UtilsSystem.getAppChanne…lication.getAppContext())");
-        this.channel = appChannel;
+        this.channel = ToastUtils.getAppChannel(MyApplication.getAppContext());
     }
 
     public final String getOpenid() {
@@ -42,8 +38,7 @@ public final class BaseRequestParent implements Serializable {
         return channel;
     }
 
-    public final void setChannel(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.channel = str;
+    public final void setChannel(String channel) {
+        this.channel = channel;
     }
 }
