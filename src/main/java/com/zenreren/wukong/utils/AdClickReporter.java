@@ -45,11 +45,11 @@ public class AdClickReporter {
         httpRequest.addBodyParameter("opttype", "AD_TOTAL");
         httpRequest.addBodyParameter("jdata", jsondata);
 
-        x.http().post(httpRequest, new Callback.CommonCallback() {
+        x.http().post(httpRequest, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object result) {
-                onResult((String) result);
+            public void onSuccess(String result) {
+                onResult(result);
             }
 
             public void onResult(String result) {

@@ -24,10 +24,10 @@ public class NetworkHelper {
     public final Gson gson = new Gson();
 
     public Callback.Cancelable sendRequest(RequestParams httpRequest, final ResultCallback callback) {
-        return x.http().post(httpRequest, new Callback.CommonCallback() {
+        return x.http().post(httpRequest, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
-                onResult((String) result);
+            public void onSuccess(String result) {
+                onResult(result);
             }
 
             public void onResult(String result) {

@@ -289,10 +289,10 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
             params.setConnectTimeout(2000);
             params.setReadTimeout(2000);
             Logger.log(TAG, "上报地址: " + AppUrl.APP_REPORT_AD_URL + "?jdata=" + jData);
-            x.http().post(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
-                    onReportResponse((String) result);
+                public void onSuccess(String result) {
+                    onReportResponse(result);
                 }
 
                 @Override

@@ -220,10 +220,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
         requestParam.addBodyParameter("opttype", "INF_ME")
         requestParam.addBodyParameter("jdata", requestJsonBody)
 
-        x.http().post(requestParam, object : Callback.CommonCallback<Any> {
+        x.http().post(requestParam, object : Callback.CommonCallback<String> {
 
-            override fun onSuccess(result: Any?) {
-                handleResult(result as String?)
+            override fun onSuccess(result: String?) {
+                handleResult(result)
             }
 
             fun handleResult(result: String?) {
