@@ -60,8 +60,8 @@ open class ArticleFragment : BaseFragment() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findCachedView(ViewIds.tv_tool_bar_title) as TextView)?.setText(pageTitle)
-        (findCachedView(ViewIds.image_pop_select_art_channel) as ImageView)?.setOnClickListener(object : View.OnClickListener {
+        (findCachedView(ViewIds.tv_tool_bar_title) as TextView).setText(pageTitle)
+        (findCachedView(ViewIds.image_pop_select_art_channel) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Skipped once the fragment has no context, because showChannelPopup calls
                 // getContext()!! and would throw.
@@ -152,7 +152,7 @@ open class ArticleFragment : BaseFragment() {
                 // Tapping a tab moves the pager to that tab's page.
                 titleView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        (findCachedView(ViewIds.article_view_pager) as ViewPager)?.setCurrentItem(index)
+                        (findCachedView(ViewIds.article_view_pager) as ViewPager).setCurrentItem(index)
                     }
 
                 })
@@ -166,7 +166,7 @@ open class ArticleFragment : BaseFragment() {
         (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator).setNavigator(commonNavigator)
         ViewPagerHelper.bind(findCachedView(ViewIds.article_magic_indicator) as MagicIndicator,findCachedView(ViewIds.article_view_pager) as ViewPager)
         (findCachedView(ViewIds.article_view_pager) as ViewPager).setCurrentItem(i,true)
-        (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator)!!.onPageSelected(i)
+        (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator).onPageSelected(i)
     }
     private fun showChannelPopup(){
         // Inflated with a null root, so the layout gets no parent params. Width and height are set
@@ -202,9 +202,9 @@ open class ArticleFragment : BaseFragment() {
                     // Dismissing first starts the arrow's return animation. The indicator and
                     // pager then jump to the chosen position without a smooth scroll.
                     pw.dismiss()
-                    (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator)!!.onPageSelected(position)
-                    (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator)!!.onPageScrolled(position, 0f, 0)
-                    (findCachedView(ViewIds.article_view_pager) as ViewPager)!!.setCurrentItem(position, false)
+                    (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator).onPageSelected(position)
+                    (findCachedView(ViewIds.article_magic_indicator) as MagicIndicator).onPageScrolled(position, 0f, 0)
+                    (findCachedView(ViewIds.article_view_pager) as ViewPager).setCurrentItem(position, false)
                 }
 
             })

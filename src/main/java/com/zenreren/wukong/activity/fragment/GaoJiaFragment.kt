@@ -79,8 +79,8 @@ class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickLis
         mAdapter = ArticleAdapter(requireContext(), items)
         mAdapter.setOnItemClickListener(this)
 
-        (findCachedView(ViewIds.image_main_tool_bar_menu2) as ImageView)!!.setVisibility(View.VISIBLE)
-        (findCachedView(ViewIds.image_main_tool_bar_menu2) as ImageView)?.setOnClickListener(object : View.OnClickListener {
+        (findCachedView(ViewIds.image_main_tool_bar_menu2) as ImageView).setVisibility(View.VISIBLE)
+        (findCachedView(ViewIds.image_main_tool_bar_menu2) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val signUrl = Prefs.getString(MyApplication.getAppContext(), "sp_sign_url", "")
                 // An empty stored URL means none was saved, and the tap does nothing.
@@ -226,7 +226,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickLis
         if (entity.tag == "article_ad" && items.size > 0) {
             currentPage = 1
             if (findCachedView(ViewIds.rv_article_ad_list_view) != null) {
-                (findCachedView(ViewIds.rv_article_ad_list_view) as RecyclerView)?.scrollToPosition(0)
+                (findCachedView(ViewIds.rv_article_ad_list_view) as RecyclerView).scrollToPosition(0)
                 if (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) != null) {
                     // Runs 100 ms after the scroll to top. Handler() binds to the current thread's
                     // Looper, so this event must arrive on a Looper thread.

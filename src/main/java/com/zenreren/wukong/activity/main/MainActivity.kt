@@ -456,7 +456,7 @@ class MainActivity : BaseActivity() {
                 val bottomMenuResponseEntity = Gson().fromJson(
                     result,
                     BottomMenuResponseEntity::class.java
-                ) as BottomMenuResponseEntity
+                )
                 // Only ret "ok" applies the data. Any other ret shows one toast and keeps the
                 // previous bottomMenuEntity.
                 if (bottomMenuResponseEntity.ret == "ok") {
