@@ -69,7 +69,7 @@ import org.xutils.x
 class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClickListener {
 
     // 百度混合广告管理的引用
-    private val adManagerLazy = lazy { BaiduHybridAdManager() }
+    private val hybridAdManager by lazy { BaiduHybridAdManager() }
 
     private val TAG = "NewWebDetailActivity"
 
@@ -850,6 +850,6 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
 
 
     private fun getHybridAdManagerInstance(): BaiduHybridAdManager {
-        return adManagerLazy.value
+        return hybridAdManager
     }
 }

@@ -32,8 +32,6 @@ class WebDetailActivity : BaseActivity() {
 
     private val TAG = "WebDetailActivity"
     private var loadUrl: String = ""
-    private val jsUtilsLazy = lazy { AndroidJsUtils(this, this, false) }
-    private val adManagerLazy = lazy { BaiduHybridAdManager() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -239,8 +237,8 @@ class WebDetailActivity : BaseActivity() {
         }
     }
 
-    private val mAndroidJsUtils: AndroidJsUtils by jsUtilsLazy
-    private val hybridAdManager: BaiduHybridAdManager by adManagerLazy
+    private val mAndroidJsUtils: AndroidJsUtils by lazy { AndroidJsUtils(this, this, false) }
+    private val hybridAdManager: BaiduHybridAdManager by lazy { BaiduHybridAdManager() }
 
     companion object {
         /** 打开着的网页详情页数: 最后一个关闭时才清除会话 cookie, 前面的页还要用 */
