@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.zenreren.wukong.R;
 
 /**
  * A 1px line between the items of a list: below each item for a vertical list, right of each
@@ -21,7 +24,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public MyDividerItemDecoration(Context context, int orientation) {
         this.orientation = orientation;
-        paint.setColor(0xFFE0E0E0);
+        paint.setColor(ContextCompat.getColor(context, R.color.divider));
     }
 
     @Override

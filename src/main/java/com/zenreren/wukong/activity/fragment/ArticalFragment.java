@@ -179,7 +179,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator =
                         new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(5f);
                 indicator.setColors(Color.parseColor("#D95955"));
                 return indicator;

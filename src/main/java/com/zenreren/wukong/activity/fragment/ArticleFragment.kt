@@ -137,7 +137,7 @@ open class ArticleFragment : BaseFragment() {
                 val indicator = LinePagerIndicator(context)
                 indicator.setColors(Color.parseColor("#ef0000"))
                 indicator.setLineHeight(5.0f)
-                indicator.setMode(2)
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
                 return indicator
             }
 

@@ -117,7 +117,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnIte
         adapter = ArticleAdapter(requireContext(), items)
         adapter!!.setOnItemClickListener(this)
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).addItemDecoration(MyDividerItemDecoration(context, 1))
+        view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).adapter = adapter
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_article_list_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

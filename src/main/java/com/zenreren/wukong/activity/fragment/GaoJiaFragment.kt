@@ -93,7 +93,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickLis
 
         (findCachedView(ViewIds.rv_article_ad_list_view) as RecyclerView).setLayoutManager(LinearLayoutManager(context))
         (findCachedView(ViewIds.rv_article_ad_list_view) as RecyclerView).addItemDecoration(MyDividerItemDecoration(context,
-            1))
+            LinearLayoutManager.VERTICAL))
         (findCachedView(ViewIds.rv_article_ad_list_view) as RecyclerView).setAdapter(mAdapter)
 
         (findCachedView(ViewIds.sv_article_ad_list_refresh_layout) as SpringView).setHeader(DefaultHeader(context))

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -179,7 +180,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
         //1.初始化视图
         val builder1 = HighlightOptions.Builder()
                 //添加引导图布局
-                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, 3, -160)).setOnClickListener(object : View.OnClickListener {
+                .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, Gravity.LEFT, -160)).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         showShareDialog()
                     }

@@ -74,7 +74,7 @@ class WebDetailActivity : BaseActivity() {
 
         if (loadUrl != "") {
             val cookieMgr = CookieManager.getInstance()
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieMgr.setAcceptThirdPartyCookies(web_detail_layout, true)
             }
 
@@ -86,7 +86,7 @@ class WebDetailActivity : BaseActivity() {
             cookieMgr.setCookie(loadUrl, "xz_wk_appkey=" + UserUtils.getOpenId() +
                     "!android!" + ToastUtils.getVersionCode())
             cookieMgr.setCookie(loadUrl, cookieString)
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else
@@ -107,7 +107,7 @@ class WebDetailActivity : BaseActivity() {
         webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.allowFileAccessFromFileURLs = false
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
