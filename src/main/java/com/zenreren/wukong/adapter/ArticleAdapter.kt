@@ -854,7 +854,7 @@ class ArticleAdapter(val context: Context, private val list: List<Any>) : Recycl
             }
 
             // 绑定点击事件
-            holder.articleTreeContainer().setOnClickListener(object : View.OnClickListener {
+            holder.articleThreeContainer().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val clickListener = listener
                     clickListener?.onItemClick(v, position)

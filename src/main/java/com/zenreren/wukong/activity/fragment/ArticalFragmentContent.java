@@ -132,14 +132,14 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
                             if (NetworkUtils.isNetworkAvailable()) {
                                 loadingMore = true;
                                 pageIndex += 1;
-                                String keyWords;
+                                String startId;
 
                                 if (articleTypeId.equals("3")) {
-                                    keyWords = "" + articleList.get(lastItemPos - 1).getVistts();
+                                    startId = "" + articleList.get(lastItemPos - 1).getVistts();
                                 } else {
-                                    keyWords = "" + articleList.get(lastItemPos - 1).getArt_id();
+                                    startId = "" + articleList.get(lastItemPos - 1).getArt_id();
                                 }
-                                presenter.loadArticles(false, false, pageIndex, articleTypeId, keyWords);
+                                presenter.loadArticles(false, false, pageIndex, articleTypeId, startId);
                             } else {
                                 showToast("网络链接失败...请检查网络链接");
                             }
@@ -169,7 +169,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
     }
 
     @Override
-    public void onArticleListLoaded(Boolean isLoadMore, ArtListResponse artListResponse) {
+    public void onArticleListLoaded(Boolean isRefresh, ArtListResponse artListResponse) {
         if (artListResponse != null) {
             if (artListResponse.getRet().equals("ok")) {
                 if (artListResponse.getDatas() != null) {
@@ -177,7 +177,7 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
                         showToast("没有更多了");
                     } else {
                         List<ArtListResponse.DatasBean> temp = artListResponse.getDatas();
-                        if (isLoadMore) {
+                        if (isRefresh) {
                             articleList.clear();
                         }
                         articleList.addAll(temp);
@@ -233,17 +233,17 @@ public class ArticalFragmentContent extends BaseFragment implements SpringView.O
         if (NetworkUtils.isNetworkAvailable()) {
             loadingMore = true;
             pageIndex += 1;
-            String keyWords = "0";
+            String startId = "0";
             int lastItemPos = articleList.size();
             if (articleList != null && articleList.size() > 0 ) {
                 if (articleTypeId.equals("3")) {
-                    keyWords = "" + articleList.get(lastItemPos - 1).getVistts();
+                    startId = "" + articleList.get(lastItemPos - 1).getVistts();
                 } else {
-                    keyWords = "" + articleList.get(lastItemPos - 1).getArt_id();
+                    startId = "" + articleList.get(lastItemPos - 1).getArt_id();
                 }
             }
 
-            presenter.loadArticles(false, false, pageIndex, articleTypeId, keyWords);
+            presenter.loadArticles(false, false, pageIndex, articleTypeId, startId);
         } else {
             showToast("网络链接失败...请检查网络链接");
         }

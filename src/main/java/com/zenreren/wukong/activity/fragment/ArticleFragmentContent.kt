@@ -482,7 +482,7 @@ class ArticleFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnIte
      * @param entity
      */
     @Subscribe
-    fun onRreashArticle(entity: ArticleRefreshEvent) {
+    fun onRefreshArticle(entity: ArticleRefreshEvent) {
         // Acts only for the "article" tag, only while this page is visible to the user, and only
         // once it already has items.
         if ("article" == entity.tag) {

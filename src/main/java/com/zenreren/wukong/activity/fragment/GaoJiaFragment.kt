@@ -220,7 +220,7 @@ class GaoJiaFragment : BaseFragment(), SpringView.OnFreshListener,OnItemClickLis
      * 收到刷新事件时重置页码、回到顶部并触发刷新
      */
     @Subscribe
-    public fun onRreashArticle(entity: ArticleRefreshEvent) {
+    public fun onRefreshArticle(entity: ArticleRefreshEvent) {
         // Acts only on events tagged "article_ad" and only after something has loaded. With an
         // empty list the event is ignored.
         if (entity.tag == "article_ad" && items.size > 0) {

@@ -493,7 +493,7 @@ class VideoFragmentContent : BaseFragment(),
      * 收到视频刷新事件时回到顶部并刷新
      */
     @Subscribe
-    fun onRreashArticle(entity: ArticleRefreshEvent) {
+    fun onRefreshArticle(entity: ArticleRefreshEvent) {
         if (entity.tag == "video") {
             // Only the fragment currently shown to the user reacts, and only once it holds rows.
             // Other pages ignore the event.

@@ -19,5 +19,5 @@ class ArticleThreeImageHolder(view: View) : ArticleRowHolder(view) {
     fun articleThreeImageOne() = imageOne
     fun articleThreeImageTwo() = imageTwo
     fun articleThreeImageThree() = imageThree
-    fun articleTreeContainer(): View = itemView
+    fun articleThreeContainer(): View = itemView
 }

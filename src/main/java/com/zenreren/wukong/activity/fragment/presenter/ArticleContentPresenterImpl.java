@@ -24,14 +24,14 @@ public class ArticleContentPresenterImpl implements ArticleContentPresenter {
     }
 
     @Override
-    public void loadArticles(boolean isFirst, final boolean isRefresh, int page, String typeId, String keyWords) {
+    public void loadArticles(boolean isFirst, final boolean isRefresh, int page, String typeId, String startId) {
         Logger.log(TAG, "loadArticles isFirst = " + isFirst + " , page = " + page + " , typeId = " + typeId);
         ArtListRequestEntity articleRequest = new ArtListRequestEntity();
         articleRequest.setPage(String.valueOf(page));
         articleRequest.setPagesize("10");
         articleRequest.setOrderby("DESC");
         articleRequest.setBefore_hour("0");
-        articleRequest.setStart_id(keyWords);
+        articleRequest.setStart_id(startId);
         articleRequest.setArt_type(typeId);
         articleRequest.setOpenid(UserUtils.getOpenId());
         BaseRequestEntity<ArtListRequestEntity> requestEntity = new BaseRequestEntity<>();

@@ -9,9 +9,9 @@ import com.zenreren.wukong.net.response.ArtListResponse;
 public interface ArticalContentView extends IBaseView {
 
     /**
-     * isLoadMore true replaces the list (first load or refresh), false appends a page.
+     * isRefresh true replaces the list (first load or refresh), false appends a page.
      */
-    void onArticleListLoaded(Boolean isLoadMore, ArtListResponse artListResponse);
+    void onArticleListLoaded(Boolean isRefresh, ArtListResponse artListResponse);
 
     void showToast(String toast);
 
