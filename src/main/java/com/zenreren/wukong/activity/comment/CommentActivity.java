@@ -270,12 +270,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 								}
 
 								//刷新数量
-								int zanNum1 = commentList == null || commentList.get(position) == null ? 0 : commentList.get(position).getAllup();
+								int zanNum = commentList == null || commentList.get(position) == null ? 0 : commentList.get(position).getAllup();
 								// The count is raised locally instead of being reloaded, for
 								// example 4 becomes 5.
-								zanNum1++;
+								zanNum++;
 								if (commentList != null && commentList.get(position) != null) {
-									commentList.get(position).setAllup(zanNum1);
+									commentList.get(position).setAllup(zanNum);
 								}
 
 								adapter.notifyItemChanged(position);

@@ -146,11 +146,11 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
         exitAnimation.duration = 600
         exitAnimation.fillAfter = true
 
-        val builder = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 .setRelativeGuide(RelativeGuide(R.layout.layout_guide_mine_fragment, Gravity.BOTTOM, 0))
                 .build()
-        val builder2 = GuidePage.newInstance()
-                .addHighLightWithOptions(findCachedView(ResourceIds.ViewIds.mine_user_money_layout) as LinearLayout, builder)
+        val guidePage = GuidePage.newInstance()
+                .addHighLightWithOptions(findCachedView(ResourceIds.ViewIds.mine_user_money_layout) as LinearLayout, highlightOptions)
                 .setBackgroundColor(Color.parseColor("#50000000"))
                 .setEnterAnimation(enterAnimation)
                 .setExitAnimation(exitAnimation)
@@ -169,7 +169,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                         }
                     }
                 })
-                .addGuidePage(builder2)
+                .addGuidePage(guidePage)
                 .setShowCounts(1)
                 .show()
 
@@ -523,7 +523,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                         }
                     }
                     "qq" -> {
-                        val bottomDo = if (mainActivity != null) {
+                        val bottomThreeDialog = if (mainActivity != null) {
                             AlertDialog.Builder(mContext)
                                     .setTitle("提示")
                                     .setMessage("是否打开QQ?")
@@ -542,7 +542,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                         } else {
                             return
                         }
-                        bottomDo.show()
+                        bottomThreeDialog.show()
                     }
                     "download" -> {
                         //下载apk

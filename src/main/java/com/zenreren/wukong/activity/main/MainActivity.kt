@@ -314,11 +314,11 @@ class MainActivity : BaseActivity() {
             for (umengShareId in umengShareIds) {
                 // Each entry is decoded with Base64Util, and the decoded value is what
                 // isAppInstalled checks.
-                val decodeResult = ShareHelper.isAppInstalled(
+                val installed = ShareHelper.isAppInstalled(
                     MyApplication.getAppContext(),
                     Base64Util.newInstance("").decode(umengShareId)
                 )
-                if (decodeResult) {
+                if (installed) {
                     //说明已经安装了，这个应用
                     share_package_id = umengShareId
                     // The first installed match wins, so list order is priority. The entry is sent

@@ -170,15 +170,15 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
     @Subscribe
     fun showArticleShareGuide(entity: ArticleEvent) {
         mPrint(TAG, "新手红包引导::文章详情::${entity.type}")
-        val hintLp1 = AlphaAnimation(0f, 1f)
-        hintLp1.duration = 600
-        hintLp1.fillAfter = true
-        val hintLp0 = AlphaAnimation(1f, 0f)
-        hintLp0.duration = 600
-        hintLp0.fillAfter = true
+        val enterAnimation = AlphaAnimation(0f, 1f)
+        enterAnimation.duration = 600
+        enterAnimation.fillAfter = true
+        val exitAnimation = AlphaAnimation(1f, 0f)
+        exitAnimation.duration = 600
+        exitAnimation.fillAfter = true
 
         //1.初始化视图
-        val builder1 = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 //添加引导图布局
                 .setRelativeGuide(RelativeGuide(R.layout.layout_guide_art_info, Gravity.LEFT, -160)).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
@@ -187,12 +187,12 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                 }).build()
 
         //2.从那个控件获取位置高亮显示控件
-        val builder2 = GuidePage.newInstance()
-                .addHighLightWithOptions(findViewById<ImageView>(ViewIds.web_art_detail_share_image), builder1)
+        val guidePage = GuidePage.newInstance()
+                .addHighLightWithOptions(findViewById<ImageView>(ViewIds.web_art_detail_share_image), highlightOptions)
                 //添加透明度颜色,蒙版层级
-                .setBackgroundColor(Color.parseColor("#50000000")).setEnterAnimation(hintLp1)
+                .setBackgroundColor(Color.parseColor("#50000000")).setEnterAnimation(enterAnimation)
                 //隐藏动画
-                .setExitAnimation(hintLp0).setEverywhereCancelable(true)
+                .setExitAnimation(exitAnimation).setEverywhereCancelable(true)
 
         NewbieGuide.with(this)
                 .setLabel("art_web_read_share_guide")
@@ -207,7 +207,7 @@ class NewWebDetailActivity : BaseActivity(), ShareBottomDialog.OnShareBoardClick
                         showShareDialog()
                     }
                 })
-                .addGuidePage(builder2)
+                .addGuidePage(guidePage)
                 .alwaysShow(true).show();
     }
 

@@ -113,9 +113,9 @@ class WelcomeActivity : BaseActivity() {
 
   /* 请求一张广告 */
   private fun requestSplashAd() {
-    var renter = SplashADEntity(UserUtils.getOpenId())
+    var splashAdEntity = SplashADEntity(UserUtils.getOpenId())
     var requestEntity = BaseRequestEntity<SplashADEntity>()
-    requestEntity.setPars(renter)
+    requestEntity.setPars(splashAdEntity)
     var reqJson = Gson().toJson(requestEntity)
 
     ApiHttpClient.getInstance().apiService.getSplashADData("SCREEN_AD", reqJson).compose(NetworkScheduler.compose()).subscribe(object : ApiResponse() {

@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         Date curDate = new Date();
         // Today as yyyyMMdd. The stored unlike-ad entry only counts for this day.
-        String str = formatter.format(curDate);
+        String today = formatter.format(curDate);
         String mUserUnlikeAdStr = Prefs.getString(MyApplication.getAppContext(), "user_unlike_ad", "");
         Logger.log("TAG", "mUserUnlikeAdStr = " + mUserUnlikeAdStr);
         if (mUserUnlikeAdStr == null || "".equals(mUserUnlikeAdStr)) {
@@ -69,10 +69,10 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
             // last, so "a^3^" plus today gives 3. A leading "^" or another part count leaves the
             // count at 0 and the stored value untouched.
             if (mUserUnlikeAdStr.indexOf("^") > 0) {
-                String[] str0 = mUserUnlikeAdStr.split("\\^");
-                if (str0.length == 3) {
+                String[] parts = mUserUnlikeAdStr.split("\\^");
+                if (parts.length == 3) {
                     try {
-                        unlikeAdNum = Integer.parseInt(str0[1]);
+                        unlikeAdNum = Integer.parseInt(parts[1]);
                         Logger.log("TAG", "获取-拆分 mUserUnlikeAdNum = " + unlikeAdNum);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
 
                     // An entry from another day is cleared, so the count restarts daily. This runs
                     // even when the count failed to parse.
-                    if (!str0[2].equals(str)) {
+                    if (!parts[2].equals(today)) {
                         Prefs.put(MyApplication.getAppContext(), "user_unlike_ad", "");
                         unlikeAdNum = 0;
                     }
