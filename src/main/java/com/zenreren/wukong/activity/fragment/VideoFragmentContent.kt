@@ -379,24 +379,24 @@ class VideoFragmentContent : BaseFragment(),
             // one receives the scroll-state forwarding in onScrollStateChanged.
             hostActivity?.setAdClient(AdClient.newClient().muti(mutis).create())
             hostActivity?.getAdClient()?.with(hostActivity)?.muti(0)?.getAd(1, object : SimpleAdMutiRequestListener() {
-                override fun onComplete(p0: List<AdData>?) {
-                    super.onComplete(p0)
-                    if (p0 != null && p0.isNotEmpty()) {
-                        Logger.log(TAG, "搜狗广告返回 title = " + p0[0].title)
+                override fun onComplete(list: List<AdData>?) {
+                    super.onComplete(list)
+                    if (list != null && list.isNotEmpty()) {
+                        Logger.log(TAG, "搜狗广告返回 title = " + list[0].title)
                         // The size check keeps a late callback from indexing past the end of the
                         // list.
                         if (items.isNotEmpty() && items.size > position) {
                             if (items[position] is AdPlaceholderEntity) {
-                                items[position] = p0[0]
+                                items[position] = list[0]
                                 adapter.notifyItemChanged(position)
                             }
                         }
                     }
                 }
 
-                override fun onFail(p0: Exception?) {
-                    super.onFail(p0)
-                    Logger.log(TAG, "搜狗广告请求失败 p0 = " + p0?.message)
+                override fun onFail(error: Exception?) {
+                    super.onFail(error)
+                    Logger.log(TAG, "搜狗广告请求失败 p0 = " + error?.message)
                 }
             })
         } catch (e: Exception) {
@@ -428,8 +428,8 @@ class VideoFragmentContent : BaseFragment(),
                             }
                         }
 
-                        override fun onNativeFail(p0: NativeErrorCode?) {
-                            Logger.log(TAG, "百度信息流 --> 请求失败 p0.declaringClass = " + p0?.declaringJavaClass + " p0.name = " + p0?.name + " , p0.ordinal = " + p0?.ordinal)
+                        override fun onNativeFail(code: NativeErrorCode?) {
+                            Logger.log(TAG, "百度信息流 --> 请求失败 p0.declaringClass = " + code?.declaringJavaClass + " p0.name = " + code?.name + " , p0.ordinal = " + code?.ordinal)
                         }
                     })
             val builder = RequestParameters.Builder().downloadAppConfirmPolicy(1)
